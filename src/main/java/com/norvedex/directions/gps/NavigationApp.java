@@ -1,0 +1,145 @@
+package com.norvedex.directions.gps;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import adsdk.AdConfiguration;
+import adsdk.AdsSdk;
+
+import ads.AdViewLoader;
+import ads.AppOpenAdManager;
+
+import adstatus.InitState;
+
+import base.BaseApplication;
+import base.Bootstrap;
+
+import com.google.android.libraries.places.api.Places;
+
+import services.AppServices;
+
+import util.Checks;
+
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
+
+/**
+ * Application that wires Places, app services and the ad SDK at startup, and shows an app-open ad
+ * whenever the process returns to the foreground.
+ */
+public final class NavigationApp extends BaseApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    private AppOpenAdManager adManager;
+    /**
+     * Last activity started while no ad was showing; it is the host for the next app-open ad and
+     * stays null until one starts.
+     */
+    private Activity currentActivity;
+
+    // Nothing to do once the ad SDK reports its state.
+    private static final void onInitialized(InitState initState) {
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        Checks.checkNotNullParameter(context, "base");
+        super.attachBaseContext(context);
+        // Bootstrap needs the base context, so it must run after super.attachBaseContext and
+        // before onCreate.
+        Bootstrap.install(this);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        Checks.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Checks.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        Checks.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Checks.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        Checks.checkNotNullParameter(activity, "activity");
+        Checks.checkNotNullParameter(bundle, "outState");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Checks.checkNotNullParameter(activity, "activity");
+        AppOpenAdManager appOpenAdManager = this.adManager;
+        if (appOpenAdManager == null) {
+            // This throws, so the assignment after it is never reached; an activity starting
+            // before onCreate builds the manager fails here.
+            Checks.throwUninitializedPropertyAccessException("appOpenAdManager");
+            appOpenAdManager = null;
+        }
+        // An activity that is shown only while an ad is on screen does not become the host, so the
+        // next ad goes back to the activity the user was in.
+        if (!appOpenAdManager.isShowingAd()) {
+            this.currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Checks.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Places must be initialized with the key before createClient, or creating the client
+        // fails.
+        Places.initialize(getApplicationContext(), getString(R.string.google_maps_key));
+        Places.createClient(this);
+        AppServices.initialize(this);
+        // Registered before the ad manager is built, but no activity can start until onCreate
+        // returns, so onActivityStarted always finds the manager set.
+        registerActivityLifecycleCallbacks(this);
+        AdsSdk.initialize(this, initState -> onInitialized(initState));
+        // Process-level observer: ON_START fires once when the whole app comes to the foreground,
+        // not for each activity.
+        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        this.adManager = new AppOpenAdManager();
+        // Applied after initialize, so the test device list covers every later ad request.
+        AdsSdk.applyConfiguration(new AdConfiguration.Builder().setTestDeviceIds(AdViewLoader.getTestDeviceIds()).build());
+    }
+
+    /**
+     * No ad is shown on a cold start before any activity has started, because currentActivity is
+     * still null.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public final void onMoveToForeground() {
+        Activity activity = this.currentActivity;
+        if (activity != null) {
+            AppOpenAdManager appOpenAdManager = this.adManager;
+            if (appOpenAdManager == null) {
+                Checks.throwUninitializedPropertyAccessException("appOpenAdManager");
+                appOpenAdManager = null;
+            }
+            appOpenAdManager.showAdIfAvailable(activity);
+        }
+    }
+
+    public interface ReadyCallback {
+        void onReady();
+    }
+}

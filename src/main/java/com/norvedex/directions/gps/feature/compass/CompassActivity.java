@@ -1,0 +1,38 @@
+package com.norvedex.directions.gps.feature.compass;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ads.AdManager;
+import ads.AdViewLoader;
+
+import ids.ViewIds;
+
+import com.google.android.gms.ads.AdView;
+
+import util.Checks;
+
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
+
+/**
+ * Screen hosting the compass fragment, with an interstitial on entry and a banner.
+ */
+public final class CompassActivity extends AppCompatActivity {
+    private final void loadBannerAd() {
+        AdView adView = (AdView) findViewById(ViewIds.AD_VIEW);
+        // Throws if the layout has no view with this id.
+        Checks.checkNotNullExpressionValue(adView, "adView");
+        AdViewLoader.loadBanner(adView);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_compass);
+        // The literal 6 is the mask of defaulted arguments, so only this activity is passed and
+        // the remaining parameters take their defaults.
+        AdManager.showInterstitial$default(AdManager.INSTANCE, this, false, null, 6, null);
+        loadBannerAd();
+    }
+}

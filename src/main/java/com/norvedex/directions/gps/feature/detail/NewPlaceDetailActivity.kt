@@ -1,0 +1,253 @@
+package com.norvedex.directions.gps.feature.detail
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.play.core.ktx.launchReview
+import com.google.android.play.core.ktx.requestReview
+import com.google.android.play.core.review.ReviewManagerFactory
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
+import ha.RatingDialog
+import ia.FeedbackDialog
+import ja.AppDataStore
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import l9.NativeAdViewBinder
+import m9.FeedbackLog
+import m9.NegativeRatingLog
+import m9.PositiveRatingLog
+import n9.NewPlaceDetailBinding
+
+class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingListener,
+    RatingDialog.Builder.FeedbackListener {
+
+    private lateinit var binding: NewPlaceDetailBinding
+
+    private var place: Place? = null
+
+    private var canRefresh: Boolean = true
+
+    private var latitude: Double = 0.0
+    private var longitude: Double = 0.0
+
+    private var lastNavigationTime = 0L
+    /**
+     * Launched review work runs on the main thread; this scope is never cancelled in the shown
+     * code.
+     */
+    private val scope = MainScope()
+
+    private fun navigateBicycle(activity: NewPlaceDetailActivity, place: Place, view: View) {
+        activity.launchNavigation("b", place.name, place.address)
+    }
+
+    private fun navigateDriving(activity: NewPlaceDetailActivity, place: Place, view: View) {
+        activity.launchNavigation("d", place.name, place.address)
+    }
+
+    private fun navigateWalking(activity: NewPlaceDetailActivity, place: Place, view: View) {
+        activity.launchNavigation("w", place.name, place.address)
+    }
+
+    private fun openStreetView(activity: NewPlaceDetailActivity, view: View) {
+        try {
+            val gmmIntentUri = Uri.parse("google.streetview:cbll=${activity.latitude},${activity.longitude}")
+            val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
+            // Restricted to the maps app; if it is absent, startActivity throws and the toast is
+            // shown instead.
+            mapIntent.setPackage("com.google.android.apps.maps")
+            activity.startActivity(mapIntent)
+        } catch (ex: Exception) {
+            Toast.makeText(activity, R.string.str_failed_to_open, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun shareAddress(activity: NewPlaceDetailActivity, view: View) {
+        // Does nothing when no place was passed in.
+        activity.place?.let { p ->
+            try {
+                val shareIntent = Intent().apply {
+                    action = Intent.ACTION_SEND
+                    putExtra(Intent.EXTRA_TEXT, p.address)
+                    type = "text/plain"
+                }
+                // A null chooser title lets the system use its default.
+                activity.startActivity(Intent.createChooser(shareIntent, null))
+            } catch (_: Exception) {}
+        }
+    }
+
+    /**
+     * Every submitted rating marks the review shown, so onResume will not prompt again; only a
+     * positive rating goes on to the feedback dialog.
+     */
+    override fun onRatingSubmitted(rating: Float, isPositive: Boolean) {
+        if (isPositive) {
+            PositiveRatingLog().log()
+            showFeedbackDialog()
+        } else {
+            NegativeRatingLog().log()
+        }
+        AppDataStore.getInstance(this).markReviewShown()
+    }
+
+    /**
+     * A null feedback is not logged.
+     */
+    override fun onFeedbackSubmitted(feedback: String?) {
+        feedback?.let {
+            FeedbackLog().log(it)
+        }
+    }
+
+    private fun showFeedbackDialog() {
+        FeedbackDialog(this).show()
+    }
+
+    private fun showRatingDialog() {
+        RatingDialog.Builder(this)
+            .setDefaultRating(4f)
+            .setMinimumStars(1)
+            .setRatingListener(this)
+            .setFeedbackListener(this)
+            .build()
+            .show()
+    }
+
+    private suspend fun requestReview() {
+        try {
+            val manager = ReviewManagerFactory.create(this)
+            val reviewInfo = manager.requestReview()
+            manager.launchReview(this, reviewInfo)
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = NewPlaceDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // A missing or non-Place extra leaves place null, so no buttons get listeners and only the
+        // ad loads.
+        place = intent.getParcelableExtra<Parcelable>("KEY_PLACE") as? Place
+
+        place?.apply {
+            // Without coordinates these stay 0.0, and street view opens at 0,0 rather than
+            // failing.
+            latitude = latLng?.latitude ?: 0.0
+            longitude = latLng?.longitude ?: 0.0
+
+            rating?.let {
+                binding.locationRating.rating = it.toFloat()
+                binding.locationRating.visibility = View.VISIBLE
+            }
+
+            binding.nameText.text = name
+            binding.addressText.text = address
+
+            binding.walkingButton.setOnClickListener {
+                navigateWalking(this@NewPlaceDetailActivity, this@apply, it)
+            }
+            binding.drivingButton.setOnClickListener {
+                navigateDriving(this@NewPlaceDetailActivity, this@apply, it)
+            }
+            binding.bicycleButton.setOnClickListener {
+                navigateBicycle(this@NewPlaceDetailActivity, this@apply, it)
+            }
+            binding.streetViewButton.setOnClickListener {
+                openStreetView(this@NewPlaceDetailActivity, it)
+            }
+            binding.shareButton.setOnClickListener {
+                shareAddress(this@NewPlaceDetailActivity, it)
+            }
+        }
+
+        loadNativeAd()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val store = AppDataStore.getInstance(this)
+
+        // Ask for a review once, when the user comes back at least 30 s after starting navigation.
+        if (
+            canRefresh &&
+            !store.isReviewShown() &&
+            lastNavigationTime != 0L &&
+            System.currentTimeMillis() - lastNavigationTime >= 30_000L
+        ) {
+            // Cleared before the coroutine runs, so later resumes of this activity never start a
+            // second review request, even if the first has not finished.
+            canRefresh = !canRefresh
+            scope.launch {
+                try {
+                    // If requestReview itself fails, its own catch swallows the error, so this
+                    // path still marks the review shown and the rating dialog fallback is reached
+                    // only when markReviewShown throws.
+                    requestReview()
+                    store.markReviewShown()
+                } catch (e: Exception) {
+                    showRatingDialog()
+                }
+            }
+        }
+
+        // Reset on every resume, so only the first return after a navigation counts; a later
+        // resume waits for the next navigation.
+        lastNavigationTime = 0L
+    }
+
+    private fun launchNavigation(mode: String, name: String?, address: String?) {
+        try {
+            // Mode is "d", "w" or "b" from the buttons; a null name or address is interpolated as
+            // the text "null".
+            val gmmIntentUri = Uri.parse("google.navigation:q=$name, $address&mode=$mode")
+            val intent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
+            intent.setPackage("com.google.android.apps.maps")
+            startActivity(intent)
+        } catch (e: Exception) {
+            try {
+                // Fallback when the maps app cannot take the intent; failures here are ignored and
+                // the user sees nothing.
+                val webUri =
+                    Uri.parse("https://www.google.com/maps/dir/?api=1&q=$name, $address&mode=$mode")
+                startActivity(Intent(Intent.ACTION_VIEW, webUri))
+            } catch (ignored: Exception) {}
+        }
+        // Set even when both launches failed, so any return after 30 s can still trigger the
+        // review prompt.
+        lastNavigationTime = System.currentTimeMillis()
+    }
+
+    private fun loadNativeAd() {
+        val adContainer = binding.root.findViewById<NativeAdView>(R.id.nativeAdView)
+        // The ad unit id comes from a string resource; the loader is built per activity and loads
+        // once from onCreate.
+        val adLoader = AdLoader.Builder(this, getString(R.string.native_ads_home))
+            .forNativeAd { ad -> populateNativeAd(adContainer, this, ad) }
+            .build()
+        adLoader.loadAd(AdRequest.Builder().build())
+    }
+
+    private fun populateNativeAd(adView: NativeAdView?, activity: NewPlaceDetailActivity, unifiedNativeAd: NativeAd) {
+        adView?.apply {
+            visibility = View.VISIBLE
+            NativeAdViewBinder.bind(unifiedNativeAd, this)
+        }
+        // The ad is destroyed when there is no view to show it in or the activity is already gone;
+        // otherwise it stays bound to the view.
+        if (adView == null || activity.isDestroyed) unifiedNativeAd.destroy()
+    }
+}

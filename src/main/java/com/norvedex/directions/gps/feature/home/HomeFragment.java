@@ -1,0 +1,251 @@
+package com.norvedex.directions.gps.feature.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import adsdk.AdFetcher;
+import adsdk.AdQuery;
+
+import ads.AdViewLoader;
+
+import ids.ViewIds;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.norvedex.directions.gps.feature.compass.CompassActivity;
+import com.norvedex.directions.gps.feature.measure.MeasureActivity;
+import com.norvedex.directions.gps.feature.meetingpoint.MeetingPointActivity;
+import com.norvedex.directions.gps.feature.moreApps.MoreAppsActivity;
+import com.norvedex.directions.gps.feature.nearme.NearmeActivity;
+import com.norvedex.directions.gps.feature.optimizer.OptimizerActivity;
+import com.norvedex.directions.gps.feature.speed.SpeedActivity;
+import com.norvedex.directions.gps.feature.traffic.TrafficActivity;
+import com.norvedex.directions.gps.feature.weather.WeatherActivity;
+import com.norvedex.directions.gps.widget.GridMenuItem;
+
+import events.FeedbackEvent;
+import events.NegativeRatingEvent;
+import events.PositiveRatingEvent;
+
+import followup.FollowUpAction;
+
+import util.Checks;
+
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
+
+import rating.RatePrompt;
+
+/**
+ * Home grid of feature shortcuts with a native ad and a rating prompt whose results are sent as
+ * events.
+ */
+public final class HomeFragment extends Fragment implements RatePrompt.Builder.RatingListener, RatePrompt.Builder.FeedbackListener {
+    private static final void openNearme(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), NearmeActivity.class));
+    }
+
+    private static final void openSpeed(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), SpeedActivity.class));
+    }
+
+    private static final void openRatingDialog(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.showRatingDialog();
+    }
+
+    private static final void openMoreApps(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), MoreAppsActivity.class));
+    }
+
+    private static final void openOptimizer(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), OptimizerActivity.class));
+    }
+
+    private static final void openMeetingPoint(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), MeetingPointActivity.class));
+    }
+
+    private final void loadNativeAd() {
+        String string = getString(R.string.native_ads_home);
+        Checks.checkNotNullExpressionValue(string, "getString(R.string.native_ads_home)");
+        HomeFragment homeFragment = this;
+        // The callback may arrive after the view is gone, so onNativeAdLoaded checks the view
+        // again.
+        AdFetcher adFetcher = new AdFetcher.Builder(requireContext(), string).onNativeAd(nativeAd -> onNativeAdLoaded(homeFragment, nativeAd)).build();
+        Checks.checkNotNullExpressionValue(adFetcher, "Builder(requireContext()\u2026  }\n            }.build()");
+        adFetcher.load(new AdQuery.Builder().build());
+    }
+
+    private static final void onNativeAdLoaded(HomeFragment homeFragment, NativeAd nativeAd) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        View view = homeFragment.getView();
+        View adView = null;
+        // getView() is null after the view is destroyed; the ad is then not populated.
+        NativeAdView nativeAdView = (NativeAdView) (view == null ? null : view.findViewById(ViewIds.NATIVE_AD));
+        if (nativeAdView != null) {
+            // 0 is View.VISIBLE; the ad container stays hidden until an ad has been filled in.
+            nativeAdView.setVisibility(0);
+            Checks.checkNotNullExpressionValue(nativeAd, "unifiedNativeAd");
+            AdViewLoader.populateNativeAd(nativeAd, nativeAdView);
+        }
+        View view2 = homeFragment.getView();
+        if (view2 != null) {
+            adView = view2.findViewById(ViewIds.NATIVE_AD);
+        }
+        // Release the ad when there is no view left to show it in.
+        if (adView == null || homeFragment.isDetached()) {
+            nativeAd.a();
+        }
+    }
+
+    private final void showInterstitialAd() {
+        Context requireContext = requireContext();
+        Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
+        new FollowUpAction(requireContext).run();
+    }
+
+    private final void showRatingDialog() {
+        Context requireContext = requireContext();
+        Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
+        // Ratings of at least 4.0 count as positive in onRatingSelected. Session 1 allows the
+        // prompt at the first opportunity.
+        new RatePrompt.Builder(requireContext).setThreshold(4.0f).setSession(1).setRatingListener(this).setFeedbackListener(this).build().show();
+    }
+
+    /**
+     * Must run after the view exists; every cast below throws if getView() is null or the layout
+     * lacks the id.
+     */
+    private final void setupMenuItems() {
+        View view = getView();
+        View view2 = null;
+        ((GridMenuItem) (view == null ? null : view.findViewById(ViewIds.WEATHER))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openWeather(HomeFragment.this, view);
+            }
+        });
+        View view3 = getView();
+        ((GridMenuItem) (view3 == null ? null : view3.findViewById(ViewIds.TRAFFIC))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openTraffic(HomeFragment.this, view);
+            }
+        });
+        View view4 = getView();
+        ((GridMenuItem) (view4 == null ? null : view4.findViewById(ViewIds.MEASURE))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openMeasure(HomeFragment.this, view);
+            }
+        });
+        View view5 = getView();
+        ((GridMenuItem) (view5 == null ? null : view5.findViewById(ViewIds.COMPASS))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openCompass(HomeFragment.this, view);
+            }
+        });
+        View view6 = getView();
+        ((GridMenuItem) (view6 == null ? null : view6.findViewById(ViewIds.NEARME))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openNearme(HomeFragment.this, view);
+            }
+        });
+        View view7 = getView();
+        ((GridMenuItem) (view7 == null ? null : view7.findViewById(ViewIds.SPEED))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openSpeed(HomeFragment.this, view);
+            }
+        });
+        View view8 = getView();
+        ((GridMenuItem) (view8 == null ? null : view8.findViewById(ViewIds.RATING))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openRatingDialog(HomeFragment.this, view);
+            }
+        });
+        View view9 = getView();
+        ((GridMenuItem) (view9 == null ? null : view9.findViewById(ViewIds.MORE_APPS))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openMoreApps(HomeFragment.this, view);
+            }
+        });
+        View view10 = getView();
+        ((GridMenuItem) (view10 == null ? null : view10.findViewById(ViewIds.OPTIMIZER))).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openOptimizer(HomeFragment.this, view);
+            }
+        });
+        View view11 = getView();
+        if (view11 != null) {
+            view2 = view11.findViewById(ViewIds.MEETING_POINT);
+        }
+        ((GridMenuItem) view2).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                HomeFragment.openMeetingPoint(HomeFragment.this, view);
+            }
+        });
+    }
+
+    private static final void openWeather(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), WeatherActivity.class));
+    }
+
+    private static final void openTraffic(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), TrafficActivity.class));
+    }
+
+    private static final void openMeasure(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), MeasureActivity.class));
+    }
+
+    private static final void openCompass(HomeFragment homeFragment, View view) {
+        Checks.checkNotNullParameter(homeFragment, "this$0");
+        homeFragment.startActivity(new Intent(homeFragment.getContext(), CompassActivity.class));
+    }
+
+    @Override
+    public void onRatingSelected(float f10, boolean z2) {
+        // Only a positive rating leads to the follow-up action; a negative one only sends its
+        // event.
+        if (z2) {
+            // The arguments 1 and null take the event's default value for its first parameter.
+            new PositiveRatingEvent(null, 1, null).send();
+            showInterstitialAd();
+            return;
+        }
+        new NegativeRatingEvent(null, 1, null).send();
+    }
+
+    @Override
+    public void onFeedbackSubmitted(String str) {
+        // Nothing is sent for a null submission.
+        if (str != null) {
+            new FeedbackEvent(null, 1, null).send(str);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.home_fragment, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Checks.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        loadNativeAd();
+        setupMenuItems();
+    }
+}

@@ -1,0 +1,369 @@
+package com.norvedex.directions.gps.feature.meetingpoint;
+
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import views.ViewIds;
+
+import ads.AdManager;
+import ads.AdViewLoader;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import adapters.PlaceAdapter;
+
+import p5.c_2;
+import p5.e_2;
+
+import markers.MarkerColors;
+
+import r5.b_2;
+import r5.f_2;
+
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
+
+import places.PlaceItem;
+
+import utils.DimensUtil;
+import utils.MapAction;
+import utils.MapActions;
+import utils.PermissionHelper;
+
+/**
+ * Collects searched places, marks each on the map and, once two or more exist, marks the centre of
+ * their bounds as the meeting point.
+ */
+public final class MeetingPointFragment extends Fragment implements e_2, PopupMenu.OnMenuItemClickListener, PlaceAdapter.PlaceClickListener {
+    private c_2 googleMap;
+
+    private LatLng midpoint;
+    private final List<PlaceItem> places = new ArrayList<>();
+    /**
+     * Insertion-ordered set that rejects a place already added, so the same place is never marked
+     * twice.
+     */
+    private final Set<PlaceItem> selectedPlaces = new LinkedHashSet<>();
+
+    /**
+     * The middle point is the centre of the bounds box around all places, not a true geographic
+     * average.
+     */
+    private final void showMiddlePoint(LatLngBounds.Builder builder) {
+        LatLngBounds bounds = builder.build();
+        LatLng center = bounds.p();
+        // Kept so a chosen map action can search around this point later.
+        this.midpoint = center;
+        // Colour entry 0 belongs to the middle point; stop markers start at entry 1.
+        f_2 markerOptions = new f_2().H(new LatLng(center.n, center.o)).D(b_2.a(((Number) MarkerColors.getColors().get(0)).intValue())).I(getString(R.string.meeting_middle_point));
+        c_2 map = this.googleMap;
+        if (map != null) {
+            r5.e_2 marker = map.a(markerOptions);
+            if (marker != null) {
+                marker.c();
+            }
+        }
+        // Zero padding fits every marker and the middle point into the view.
+        p5.a_2 cameraUpdate = p5.b_2.a(bounds, 0);
+        c_2 map2 = this.googleMap;
+        if (map2 != null) {
+            map2.d(cameraUpdate);
+        }
+    }
+
+    private final void addPlace(PlaceItem placeItem) {
+        this.places.add(placeItem);
+        c_2 map = this.googleMap;
+        if (map != null) {
+            // The map is cleared and every marker redrawn, so adding one place rebuilds the whole
+            // set.
+            map.e();
+        }
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        // marker colour 0 is reserved for the middle point
+        int index = 0;
+        for (PlaceItem item : this.places) {
+            index++;
+            // The n-th place takes colour entry n, so the colour list needs at least places.size()
+            // + 1 entries or get throws.
+            builder.include(addStopMarker(item, index).y());
+        }
+        // Two or more places have a middle point and nearby actions; a single place only centres
+        // the camera.
+        if (this.places.size() > 1) {
+            showMiddlePoint(builder);
+            View view = getView();
+            View findViewById = view != null ? view.findViewById(ViewIds.nearbyRecyclerView) : null;
+            // Shows the action list only once a middle point exists.
+            findViewById.setVisibility(0);
+            return;
+        }
+        LatLng latLng = new LatLng(placeItem.getLatitude(), placeItem.getLongitude());
+        c_2 map2 = this.googleMap;
+        if (map2 != null) {
+            // With one place, zooms to street level at that place.
+            map2.d(p5.b_2.b(latLng, 15.0f));
+        }
+        View view2 = getView();
+        View findViewById2 = view2 != null ? view2.findViewById(ViewIds.nearbyRecyclerView) : null;
+        // Hides the action list while fewer than two places exist.
+        findViewById2.setVisibility(8);
+    }
+
+    private final f_2 addStopMarker(PlaceItem placeItem, int i) {
+        LatLng latLng = new LatLng(placeItem.getLatitude(), placeItem.getLongitude());
+        // Index i picks both the colour and the marker order; the options are returned so the
+        // caller can use their position.
+        f_2 markerOptions = new f_2().H(latLng).D(b_2.a(((Number) MarkerColors.getColors().get(i)).intValue())).I(placeItem.getName());
+        c_2 map = this.googleMap;
+        if (map != null) {
+            map.a(markerOptions);
+        }
+        return markerOptions;
+    }
+
+    private final void openInMaps(MapAction mapAction, double d, double d2) {
+        String str = "https://www.google.com/maps/search/";
+        try {
+            // Tries the Google Maps app first with a geo URI that searches near the given point.
+            Uri parse = Uri.parse("geo:" + d + "," + d2 + "?q=" + requireContext().getString(mapAction.getNameRes()));
+            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            intent.setPackage("com.google.android.apps.maps");
+            startActivity(intent);
+        } catch (Exception unused) {
+            try {
+                // Fallback when the Maps app is not installed: a web search for the action name
+                // alone, without the coordinates.
+                Uri parse2 = Uri.parse(str + requireContext().getString(mapAction.getNameRes()));
+                startActivity(new Intent("android.intent.action.VIEW", parse2));
+            } catch (Exception unused2) {
+                // nothing can open the search link
+            }
+        }
+    }
+
+    private final void loadAdView() {
+        View view = getView();
+        View findViewById = view != null ? view.findViewById(ViewIds.adView) : null;
+        AdViewLoader.loadBanner((AdView) findViewById);
+    }
+
+    private final void addPlaceIfValid(PlaceItem placeItem) {
+        // Drops places at exactly (0, 0), the value filled in when a place has no coordinates, and
+        // places already in the set.
+        if (!(placeItem.getLatitude() == 0.0d && placeItem.getLongitude() == 0.0d) && this.selectedPlaces.add(placeItem)) {
+            addPlace(placeItem);
+        }
+    }
+
+    private static final void onLocateClick(MeetingPointFragment meetingPointFragment, View view) {
+        meetingPointFragment.enableMyLocation(true);
+    }
+
+    private static final void onMapTypeClick(MeetingPointFragment meetingPointFragment, View view) {
+        PopupMenu popupMenu = new PopupMenu(meetingPointFragment.requireContext(), view);
+        popupMenu.b().inflate(R.menu.menu_maptype, popupMenu.a());
+        popupMenu.setOnMenuItemClickListener(meetingPointFragment);
+        popupMenu.d();
+    }
+
+    private static final void onSearchClick(MeetingPointFragment meetingPointFragment, View view) {
+        meetingPointFragment.launchPlaceSearch();
+    }
+
+    /**
+     * The argument is passed to the permission check; a click passes true, map readiness passes
+     * false.
+     */
+    private final void enableMyLocation(boolean z) {
+        int i = Build.VERSION.SDK_INT;
+        // From API 23 location needs a runtime grant before the my-location layer is turned on;
+        // older versions grant it at install.
+        if (i >= 23) {
+            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+            FragmentActivity requireActivity = requireActivity();
+            // 899 is the request code for this permission prompt.
+            if (permissionHelper.checkLocationPermission(requireActivity, 899, z)) {
+                c_2 map = this.googleMap;
+                if (map != null) {
+                    map.i(true);
+                }
+            }
+        } else {
+            c_2 map = this.googleMap;
+            if (map != null) {
+                map.i(true);
+            }
+        }
+        c_2 map2 = this.googleMap;
+        if (map2 != null) {
+            map2.f().a(true);
+            map2.f().b(true);
+        }
+        // Moves the camera to the last known location, if one exists.
+        new o5.a_2(requireContext()).n().f(location -> moveCameraToLocation(this, location));
+    }
+
+    private static final void moveCameraToLocation(MeetingPointFragment meetingPointFragment, Location location) {
+        if (location != null) {
+            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+            c_2 map = meetingPointFragment.googleMap;
+            if (map != null) {
+                map.d(p5.b_2.b(latLng, 15.0f));
+            }
+        }
+    }
+
+    private final void launchPlaceSearch() {
+        List fields = ca.j_2.h(new Place.Field[]{Place.Field.ID, Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ADDRESS});
+        Intent build = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).build(requireContext());
+        // 999 is matched in onActivityResult to tell the place search result apart.
+        startActivityForResult(build, 999);
+    }
+
+    @Override
+    public void onMapActionSelected(MapAction mapAction) {
+        LatLng latLng = this.midpoint;
+        if (latLng == null) {
+            // With no middle point yet, the action searches around (0, 0).
+            latLng = new LatLng(0.0d, 0.0d);
+        }
+        openInMaps(mapAction, latLng.n, latLng.o);
+    }
+
+    @Override
+    public void d(c_2 map) {
+        // Map ready: store it, set the UI controls and apply padding.
+        this.googleMap = map;
+        if (map != null) {
+            map.f().b(true);
+            map.f().c(false);
+            map.f().a(true);
+            // The larger top padding, 80 dp, keeps map controls clear of the overlaid buttons.
+            map.l(DimensUtil.dpToPx(16), DimensUtil.dpToPx(80), DimensUtil.dpToPx(16), DimensUtil.dpToPx(16));
+        }
+        enableMyLocation(false);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        AdManager adManager = AdManager.INSTANCE;
+        FragmentActivity requireActivity = requireActivity();
+        // An interstitial is shown after every returned result, including cancelled or unrelated
+        // requests.
+        AdManager.showInterstitial(adManager, requireActivity, false, null, 6, null);
+        PlaceItem placeItem = null;
+        // Only a successful result from the place search request is handled.
+        if (i2 == -1 && i == 999 && intent != null) {
+            Place placeFromIntent = Autocomplete.getPlaceFromIntent(intent);
+            String id = placeFromIntent.getId();
+            // Places with no id are skipped; missing coordinates become 0 and are then rejected by
+            // addPlaceIfValid.
+            if (id != null) {
+                LatLng latLng = placeFromIntent.getLatLng();
+                double d = latLng != null ? latLng.n : 0.0d;
+                LatLng latLng2 = placeFromIntent.getLatLng();
+                double d2 = latLng2 != null ? latLng2.o : 0.0d;
+                String name = placeFromIntent.getName();
+                if (name == null) {
+                    name = "";
+                }
+                String address = placeFromIntent.getAddress();
+                if (address == null) {
+                    address = "";
+                }
+                placeItem = new PlaceItem(id, d, d2, name, address);
+            }
+            if (placeItem != null) {
+                addPlaceIfValid(placeItem);
+            }
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        return layoutInflater.inflate(R.layout.meeting_point_fragment, viewGroup, false);
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.normal:
+                c_2 map = this.googleMap;
+                if (map != null) {
+                    // Map type values 1, 2 and 3 are the normal, satellite and terrain types of
+                    // the Maps SDK.
+                    map.h(1);
+                    break;
+                }
+                break;
+            case R.id.satellite:
+                c_2 map2 = this.googleMap;
+                if (map2 != null) {
+                    map2.h(2);
+                    break;
+                }
+                break;
+            case R.id.terrain:
+                c_2 map3 = this.googleMap;
+                if (map3 != null) {
+                    map3.h(3);
+                    break;
+                }
+                break;
+        }
+        // Reports every item as handled, including ids not listed here.
+        return true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        SupportMapFragment mapFragment = SupportMapFragment.h();
+        // The map fragment is created in code and added to the container as a child fragment.
+        childFragmentManager.m().p(R.id.mapContainer, mapFragment).h();
+        // The callback d runs once the map is ready; until then googleMap is null, and every use
+        // checks for that.
+        mapFragment.g(this);
+        View view2 = getView();
+        ((FloatingActionButton) (view2 == null ? null : view2.findViewById(ViewIds.myLocationButton))).setOnClickListener(v -> onLocateClick(this, v));
+        View view3 = getView();
+        ((FloatingActionButton) (view3 == null ? null : view3.findViewById(ViewIds.mapTypeButton))).setOnClickListener(v -> onMapTypeClick(this, v));
+        View view4 = getView();
+        ((FloatingActionButton) (view4 == null ? null : view4.findViewById(ViewIds.searchButton))).setOnClickListener(v -> onSearchClick(this, v));
+        PlaceAdapter placeAdapter = new PlaceAdapter(MapActions.getAll(), this);
+        View view5 = getView();
+        ((RecyclerView) (view5 == null ? null : view5.findViewById(ViewIds.nearbyRecyclerView))).setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
+        View view6 = getView();
+        ((RecyclerView) (view6 == null ? null : view6.findViewById(ViewIds.nearbyRecyclerView))).setAdapter(placeAdapter);
+        loadAdView();
+    }
+}

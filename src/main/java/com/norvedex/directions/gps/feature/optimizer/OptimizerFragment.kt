@@ -1,0 +1,677 @@
+package com.norvedex.directions.gps.feature.optimizer
+
+import android.content.Intent
+import android.location.Location
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.PopupMenu
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ads.AdManager
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.norvedex.directions.gps.feature.optimizer.edit.EditRouteActivity
+import com.norvedex.directions.gps.feature.optimizer.model.Leg
+import com.norvedex.directions.gps.feature.optimizer.model.OptimizedResult
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import network.DirectionsClient
+import p5.b_2
+import p5.c_2
+import p5.e_2
+import pb.d_2
+import pb.t_2
+import places.PlaceItem
+import places.StopItem
+import places.StopKind
+import r5.f_2
+import r5.k_2
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
+import route.MarkerColors
+import route.RouteRepository
+import route.StopAdapter
+import route.StopListener
+import ui.ViewIds
+import app.prefs.DimensUtil
+import app.prefs.PermissionHelper
+import app.prefs.RemoteConfigHelper
+
+class OptimizerFragment : Fragment(),
+    e_2,
+    PopupMenu.OnMenuItemClickListener,
+    StopListener {
+    private var map: c_2? = null
+
+    private val adapter = StopAdapter(this)
+
+    private var origin: PlaceItem? = null
+    private var destination: PlaceItem? = null
+    private var bounds: LatLngBounds? = null
+    private val stops: MutableList<PlaceItem> = ArrayList()
+    private val scope = MainScope()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val view = inflater.inflate(R.layout.optimize_fragment, container, false)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val mapFragment = SupportMapFragment.newInstance()
+
+        childFragmentManager
+            .beginTransaction()
+            .p(R.id.mapContainer, mapFragment)
+            .h()
+
+        mapFragment.getMapAsync(this)
+        view.findViewById<FloatingActionButton>(ViewIds.locateButton).setOnClickListener { v ->
+            onLocateClick(v)
+        }
+        view.findViewById<FloatingActionButton>(ViewIds.mapTypeButton).setOnClickListener { v ->
+            showMapTypeMenu(v)
+        }
+        view.findViewById<AppCompatImageView>(ViewIds.editButton).setOnClickListener { v ->
+            onEditClick(
+                v
+            )
+        }
+        view.findViewById<AppCompatButton>(ViewIds.optimizeButton).setOnClickListener { v ->
+            onOptimizeClick(
+                v
+            )
+        }
+        view.findViewById<FloatingActionButton>(ViewIds.openEditButton).setOnClickListener { v ->
+            openEditRoute(v)
+        }
+        view.findViewById<ImageView>(ViewIds.zoomButton).setOnClickListener { v ->
+            zoomToRoute(
+                v
+            )
+        }
+
+
+        val rvStops = view.findViewById<RecyclerView>(R.id.rv_stops)
+        rvStops.adapter = adapter
+        rvStops.layoutManager = LinearLayoutManager(requireContext())
+    }
+
+    private fun onEditClick(v: View?) {
+        val intent = Intent(requireContext(), EditRouteActivity::class.java)
+        startActivityForResult(intent, 11)
+    }
+
+    private fun onOptimizeClick(v: View?) {
+        optimizeRoute()
+        // The request is asynchronous, so the ad is shown before the result arrives.
+        AdManager.showAd(requireActivity(), true)
+    }
+
+    private fun optimizeRoute() {
+        val repo = RouteRepository(requireContext().applicationContext)
+        // Origin, destination and stops are read fresh from the repository on every call, not from
+        // the fields cached by updateRoute.
+        val stops = repo.stops
+        val origin = repo.origin
+        val destination = repo.destination
+
+        // Without both ends no request is sent and the list stays hidden.
+        if (origin == null || destination == null) {
+            setListVisible(false)
+            return
+        }
+
+        val sbWaypoints = StringBuilder()
+        for (stop in stops) {
+            sbWaypoints.append("|")
+                .append("place_id:${stop.id}")
+        }
+
+        // With no stops the parameter becomes "optimize:true|"; with stops it becomes
+        // "optimize:true|place_id:A|place_id:B".
+        if (sbWaypoints.isEmpty()) {
+            sbWaypoints.append("|")
+        }
+        DirectionsClient.service().getDirections(
+            origin = "place_id:${origin.id}",
+            destination = "place_id:${destination.id}",
+            waypoints = "optimize:true$sbWaypoints",
+            apiKey = RemoteConfigHelper.getEncodedKey()
+        ).B(object : d_2<OptimizedResult> {
+            override fun b(
+                call: pb.b_2<OptimizedResult>,
+                response: t_2<OptimizedResult>
+            ) {
+                // A response without a body is dropped, and the screen keeps its previous state.
+                val data = response.a() ?: return
+                // MainScope runs on the main dispatcher, which the map and adapter calls in
+                // showOptimizedResult need.
+                scope.launch {
+                    showOptimizedResult(data)
+                }
+            }
+
+            override fun a(call: pb.b_2<OptimizedResult>, t: Throwable) {
+            }
+        })
+
+    }
+
+    override fun d(googleMap: c_2) {
+        map = googleMap
+        map?.m(false)
+        map?.f()?.b(true)
+        map?.f()?.c(false)
+        map?.f()?.a(true)
+        map?.l(
+            DimensUtil.dpToPx(16),
+            DimensUtil.dpToPx(80),
+            DimensUtil.dpToPx(16),
+            DimensUtil.dpToPx(16)
+        )
+
+        // 🔹 Auto move camera to current location
+        enableMyLocation(false)
+    }
+
+    private fun enableMyLocation(request: Boolean) {
+
+        // Below API 23 location permission is granted at install, so there is no runtime check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+            if (PermissionHelper.ensureLocationPermission(
+                    requireActivity(),
+                    789,
+                    request
+                )
+            ) {
+                map?.i(true)
+            }
+        } else {
+            map?.i(true)
+        }
+
+        map?.f()?.a(true)
+
+        map?.f()?.b(true)
+
+        val provider =
+            o5.a_2(requireContext())
+
+        // Every location fix recenters the camera and then re-runs updateRoute, which redraws only
+        // if the stored route input changed.
+        provider.n()
+            .f { loc ->
+                centerOnLocation(loc)
+            }
+    }
+
+    private fun centerOnLocation(location: Location?) {
+        if (location != null) {
+            val latLng =
+                LatLng(location.latitude, location.longitude)
+            map?.d(
+                b_2.b(latLng, 15f)
+            )
+            updateRoute()
+        }
+    }
+
+    private fun onLocateClick(view: View?) {
+        enableMyLocation(true)
+    }
+
+    private fun setListVisible(visible: Boolean) {
+        val rvList = view?.findViewById<RecyclerView>(R.id.rv_stops)
+        if (visible) {
+            val mapSection = requireView().findViewById<View>(ViewIds.mapSection)
+
+            val params = mapSection.layoutParams as ConstraintLayout.LayoutParams
+            params.R = 0.5f
+            mapSection.layoutParams = params
+            rvList?.visibility = View.VISIBLE
+            requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
+                View.GONE
+        } else {
+            // Clearing the adapter makes the item count 0, so updateRoute's unchanged-data check
+            // will then keep the list hidden.
+            adapter.submitList(null)
+            rvList?.visibility = View.GONE
+            val mapSection = requireView().findViewById<View>(ViewIds.mapSection)
+            val params = mapSection.layoutParams as ConstraintLayout.LayoutParams
+            params.R = 1f
+            mapSection.layoutParams = params
+            requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
+                View.VISIBLE
+        }
+
+        // This check runs after both branches so that a missing origin or destination always hides
+        // the optimize button, even when the list is shown.
+        val repo = RouteRepository(requireContext().applicationContext)
+        val destination = repo.destination
+        val origin = repo.origin
+        if (origin == null || destination == null) {
+            requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
+                View.GONE
+        }
+    }
+
+    private fun showMapTypeMenu(view: View) {
+        val popup = PopupMenu(requireContext(), view)
+        popup.menuInflater.inflate(R.menu.menu_maptype, popup.menu)
+        popup.setOnMenuItemClickListener(this)
+        popup.show()
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.normal -> map?.h(1)
+            R.id.satellite -> map?.h(2)
+            R.id.terrain -> map?.h(3)
+        }
+        return true
+    }
+
+    fun showOptimizedResult(result: OptimizedResult) {
+        map?.e()
+        val repo = RouteRepository(requireContext().applicationContext)
+        val stops = repo.stops
+        val origin = repo.origin
+        val destination = repo.destination
+        val boundsBuilder = LatLngBounds.Builder()
+        var stopIndex = 0
+
+        if (origin == null || destination == null) {
+            setListVisible(false)
+            return
+        }
+
+        // Only a real start position gets a marker and counts toward the bounds.
+        if (origin.lat != 0.0 || origin.lng != 0.0) {
+            val start = LatLng(origin.lat, origin.lng)
+            val startMarker = addMarker(start, R.drawable.ic_opt_marker_start, origin.name)
+            boundsBuilder.include(startMarker.y())
+            map?.g(b_2.b(start, 20f))
+        }
+
+        if (destination.lat != 0.0 || destination.lng != 0.0) {
+            val endMarker = addMarker(
+                LatLng(destination.lat, destination.lng),
+                R.drawable.ic_opt_marker_end, destination.name
+            )
+            boundsBuilder.include(endMarker.y())
+        }
+
+        val orderedList: MutableList<StopItem> = ArrayList()
+
+        orderedList.add(
+            StopItem(
+                origin.id,
+                origin.lat,
+                origin.lng,
+                origin.name,
+                origin.address,
+                "",
+                "",
+                StopKind.Origin
+            )
+        )
+
+
+        val firstRoute = result.routes?.firstOrNull()
+        val firstRoutLegs = firstRoute?.legs
+        if (firstRoutLegs != null) {
+            val legs: MutableList<Leg> = ArrayList()
+            legs.addAll(firstRoutLegs)
+            val waypointOrder = result.routes.first().waypoint_order
+            // The route has one leg per stop plus one. With 2 stops there are 3 legs: legs 0 and 1
+            // map to stops through waypoint_order, and leg 2 is the destination. Each leg's
+            // duration and distance text goes on the item for that index.
+            for (leg in legs) {
+
+                // Every leg except the last ends at a stop. The first stop's marker is skipped.
+                if (stopIndex != legs.size - 1) {
+                    // waypoint_order indexes the stops list read above. That list must be in the
+                    // same order, and the same size, as the one sent in optimizeRoute. Otherwise
+                    // an index can point at the wrong stop or past the end.
+                    val stop = stops[(waypointOrder[stopIndex] as Number).toInt()]
+
+                    val action = StopItem(
+                        stop.id,
+                        stop.lat,
+                        stop.lng,
+                        stop.name,
+                        stop.address,
+                        leg.duration.text,
+                        leg.distance.text,
+                        StopKind.Stop
+                    )
+                    // 🔵 Markers (Router: exclude starting/origin)
+                    if (stopIndex != 0) {
+                        val label = getStopLabel(action, leg)
+                        val marker = addMarker(
+                            LatLng(leg.start_location.lat, leg.start_location.lng),
+                            MarkerColors.markerIcons().get(stopIndex),
+                            label
+                        )
+                        boundsBuilder.include(marker.y())
+                    }
+                    // 📄 Adapter
+                    orderedList.add(action)
+                } else {
+
+                    val action = StopItem(
+                        destination.id,
+                        destination.lat,
+                        destination.lng,
+                        destination.name,
+                        destination.address,
+                        leg.duration.text,
+                        leg.distance.text,
+                        StopKind.Destination
+                    )
+
+
+                    // 🔵 Markers
+                    val label = getStopLabel(action, leg)
+                    val marker = addMarker(
+                        LatLng(leg.start_location.lat, leg.start_location.lng),
+                        MarkerColors.markerIcons().get(stopIndex),
+                        label
+                    )
+                    boundsBuilder.include(marker.y())
+                    // 📄 Adapter
+                    orderedList.add(action)
+                }
+                // 🟠 Polyline
+                for (step in leg.steps) {
+                    val color = MarkerColors.routeColors().get(stopIndex)
+
+                    addPolyline(
+                        step.polyline.points,
+                        color
+                    )
+                }
+                stopIndex++
+            }
+        }
+        adapter.submitList(orderedList)
+        setListVisible(true)
+
+        // 🔥 Bounds save
+        val routeBounds = boundsBuilder.build()
+        // Kept so the zoom button can refit the last drawn route.
+        bounds = routeBounds
+        // The camera fit runs one second after setListVisible(true) has resized the map section.
+        // It is skipped if the view is gone by then.
+        view?.postDelayed({
+            animateToBounds(routeBounds)
+        }, 1000)
+
+    }
+
+    private fun getStopLabel(
+        stop: StopItem,
+        matchedLeg: Leg
+    ): String {
+        // When the address is empty, the leg's end_address is used instead, so the label never
+        // falls back to an empty address.
+        val baseName = if (stop.address.isEmpty()) stop.address else stop.name
+        return when (stop.address.isEmpty()) {
+            true -> matchedLeg.end_address
+            false -> baseName
+        }
+    }
+
+    private fun addPolyline(
+        encoded: String,
+        colorRes: Int
+    ) {
+
+        val points = decodePolyline(encoded)
+
+        // An empty or blank encoded string yields no points and no polyline.
+        if (points.isEmpty()) return
+
+        val options = k_2()
+        options.q(points)
+        options.F(15f)
+
+        val color = ContextCompat.getColor(
+            requireActivity(),
+            colorRes
+        )
+        options.r(color)
+        map?.c(options)
+    }
+
+
+    override fun onStopClick(stop: StopItem) {
+        map?.d(
+            b_2.b(
+                LatLng(stop.lat, stop.lng),
+                15f
+            )
+        )
+    }
+
+    override fun onNavigateClick(stop: StopItem) {
+        // The name and address go into the URI unencoded. The catch also covers a missing
+        // navigation app, where startActivity throws ActivityNotFoundException.
+        try {
+            val uri =
+                "google.navigation:q=${stop.name}, ${stop.address}&mode=d"
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+            intent.setPackage("com.google.android.apps.maps")
+            startActivity(intent)
+        } catch (e: Exception) {
+
+        }
+    }
+
+    /**
+     * Decodes the encoded polyline format: each coordinate is a run of 5-bit chunks, and the
+     * output is a list of absolute LatLng points. Input must hold complete lat/lng pairs, since a
+     * string that ends inside a chunk makes encoded[index++] throw.
+     */
+    private fun decodePolyline(encoded: String): MutableList<LatLng> {
+        val poly: MutableList<LatLng> = ArrayList()
+        if (encoded.isEmpty()) return poly
+        if (encoded.trim { it <= ' ' }.isEmpty()) return poly
+
+        val len = encoded.length
+        var index = 0
+        var lat = 0
+        var lng = 0
+
+        while (index < len) {
+            var result = 0
+            var shift = 0
+            var b: Int
+
+            do {
+                // Each character carries its value plus 63, so '?' is 0. Bit 0x20 means another
+                // chunk follows, and the low 5 bits are placed at increasing shifts.
+                b = encoded[index++].code - 63
+                result = result or ((b and 0x1f) shl shift)
+                shift += 5
+            } while (b >= 0x20)
+
+            // The sign is zigzag-coded: an even result r means r/2 and an odd one means -(r/2)-1.
+            // For example 'A' (65-63=2) gives +1 and '@' (64-63=1) gives -1.
+            val dLat = if ((result and 1) != 0) (result shr 1).inv() else (result shr 1)
+            // Values are deltas from the previous point, so lat and lng accumulate across the
+            // whole string.
+            lat += dLat
+
+            result = 0
+            shift = 0
+
+            do {
+                b = encoded[index++].code - 63
+                result = result or ((b and 0x1f) shl shift)
+                shift += 5
+            } while (b >= 0x20)
+
+            val dLng = if ((result and 1) != 0) (result shr 1).inv() else (result shr 1)
+            lng += dLng
+
+            // Coordinates are stored times 1e5, so "AA" decodes to (0.00001, 0.00001).
+            poly.add(LatLng(lat / 1E5, lng / 1E5))
+        }
+        return poly
+    }
+
+    private fun animateToBounds(bounds: LatLngBounds) {
+
+        val cameraUpdate =
+            b_2.a(
+                bounds,
+                0
+            )
+        map?.d(cameraUpdate)
+    }
+
+    private fun addMarker(
+        position: LatLng,
+        icon: Int,
+        label: String
+    ): f_2 {
+        val marker: f_2 = f_2()
+            .H(position)
+            .D(r5.b_2.a(icon))
+            .I(label)
+        map?.a(marker)
+        return marker
+    }
+
+    private fun updateRoute() {
+        val repo = RouteRepository(requireContext().applicationContext)
+        val newStops = repo.stops
+        val newOrigin = repo.origin
+        val newDestination = repo.destination
+
+        if (newOrigin == null || newDestination == null) {
+            setListVisible(false)
+            return
+        }
+
+        val rvList = view?.findViewById<RecyclerView>(R.id.rv_stops)
+        // 🔥 SAME DATA CHECK
+        if (this.origin == newOrigin
+            && this.destination == newDestination
+            && this.stops == newStops
+        ) {
+
+            // Unchanged input: show the list only if it already holds a result
+            val hasResult = rvList?.adapter?.getItemCount() ?: 0 > 0
+            setListVisible(hasResult)
+
+            return
+        }
+
+        // ------ UPDATE STATE ------
+        this.origin = newOrigin
+        this.destination = newDestination
+
+        this.stops.clear()
+        this.stops.addAll(newStops)
+
+        // ------ MAP UPDATE ------
+        map?.e()
+
+        val builder = LatLngBounds.Builder()
+
+        if (newOrigin.lat != 0.0 || newOrigin.lng != 0.0) {
+            val start = LatLng(newOrigin.lat, newOrigin.lng)
+            val marker =
+                addMarker(start, R.drawable.ic_opt_marker_start, newOrigin.name)
+            builder.include(marker.y())
+
+            map?.g(
+                b_2.b(start, 20f)
+            )
+        }
+
+        if (newDestination.lat != 0.0 || newDestination.lng != 0.0) {
+            val marker =
+                addMarker(
+                    LatLng(newDestination.lat, newDestination.lng),
+                    R.drawable.ic_opt_marker_end,
+                    newDestination.name
+                )
+            builder.include(marker.y())
+        }
+
+        // Stop markers
+        for (s in newStops) {
+            // (0,0) is treated as "no coordinates", so a place exactly there gets no marker.
+            if (s.lat == 0.0 && s.lng == 0.0) continue
+
+            val marker =
+                addMarker(
+                    LatLng(s.lat, s.lng),
+                    R.drawable.ic_opt_marker_stop,
+                    s.name
+                )
+            builder.include(marker.y())
+        }
+
+        // ------ FIT BOUNDS (ZOOM TO ROUTE) ------
+        val bounds = builder.build()
+        val update =
+            b_2.a(bounds, 16)
+        map?.d(update)
+
+        this.bounds = bounds
+        // The new input has no optimized result yet, so the list is hidden and the optimize button
+        // shown.
+        setListVisible(false)
+    }
+
+    private fun zoomToRoute(view: View?) {
+        val bounds = this.bounds
+        if (bounds != null) {
+            val update =
+                b_2.a(bounds, 0)
+            map?.d(update)
+        }
+    }
+
+    private fun openEditRoute(view: View?) {
+        val intent = Intent(
+            requireContext(),
+            EditRouteActivity::class.java
+        )
+        startActivityForResult(intent, 11)
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request and result codes are ignored. Any return triggers a refresh from the repository,
+        // which costs little when nothing changed.
+        updateRoute()
+    }
+}

@@ -1,0 +1,36 @@
+package com.norvedex.directions.gps.feature.speed;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.ViewIds;
+
+import ads.AdManager;
+import ads.AdViewLoader;
+
+import com.google.android.gms.ads.AdView;
+
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
+
+/**
+ * Speed screen that starts the shared ad loading and fills the banner in its layout.
+ */
+public final class SpeedActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_speed);
+        // Arguments are passed as shown; their meaning lives inside AdManager.
+        AdManager.loadAds(AdManager.INSTANCE, this, false, null, 6, null);
+        loadAdView();
+    }
+
+    /**
+     * Expects the activity_speed layout to hold a view with the adView id that is an AdView.
+     */
+    private final void loadAdView() {
+        AdView adView = (AdView) findViewById(ViewIds.adView);
+        AdViewLoader.loadBanner(adView);
+    }
+}

@@ -1,0 +1,303 @@
+package com.norvedex.directions.gps.feature.weather;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+
+import ui.ViewIds;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.norvedex.directions.gps.feature.weather.model.WeatherInfo;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import data.ApiClient;
+import data.PermissionHelper;
+import data.TemperatureFormatter;
+
+import ads.AdViewLoader;
+
+import common.LanguageHelper;
+import common.UnitPreferences;
+
+import logging.Logger;
+
+/**
+ * Shows current weather for the last known location, toggles units when the card is tapped, and
+ * opens the forecast.
+ */
+public final class WeatherFragment extends Fragment {
+
+    /**
+     * Null until the first successful response; updateViews draws nothing while it is null.
+     */
+    private WeatherInfo weatherInfo;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.layout.weather_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadNativeAd();
+        setupClickListeners();
+        // Click listeners are set before the location request so the card and button work even
+        // when no data arrives.
+        requestLocation(true);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 10001 must match requestLocation; a grant repeats the lookup.
+        if (requestCode == 10001 && allGranted(grantResults)) {
+            requestLocation(true);
+        }
+    }
+
+    /**
+     * An empty result array counts as all granted.
+     */
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // NATIVE AD
+    private void loadNativeAd() {
+        String adUnitId = getString(
+                realtime.gps.maps.mapas.navigation.traffic.directions.online.R.string.native_ads_home
+        );
+
+        AdLoader adLoader =
+                new AdLoader.Builder(requireContext(), adUnitId)
+                        .forNativeAd(unifiedNativeAd -> onNativeAdLoaded(
+                                WeatherFragment.this,
+                                unifiedNativeAd
+                        ))
+                        .build();
+
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * The callback can arrive after the view is destroyed, so the view is looked up again here.
+     */
+    private static void onNativeAdLoaded(
+            WeatherFragment fragment,
+            NativeAd unifiedNativeAd
+    ) {
+        NativeAdView adView =
+                fragment.getView() == null
+                        ? null
+                        : fragment.getView().findViewById(ViewIds.nativeAdView);
+
+        if (adView != null) {
+            adView.setVisibility(View.VISIBLE);
+            AdViewLoader.populateNativeAd(unifiedNativeAd, adView);
+        }
+
+        // The view is gone or the fragment detached, so the ad is not shown
+        if (fragment.getView() == null
+                || fragment.getView().findViewById(ViewIds.nativeAdView) == null
+                || fragment.isDetached()) {
+            unifiedNativeAd.destroy();
+        }
+    }
+
+    // LOCATION + WEATHER
+    private void requestLocation(boolean requestIfMissing) {
+        // Permission prompts only apply from Android 6.0; the location call still runs right
+        // after.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            PermissionHelper.INSTANCE.requestLocationPermission(
+                    requireActivity(),
+                    10001,
+                    requestIfMissing
+            );
+        }
+
+        new FusedLocationProviderClient(requireContext())
+                .getLastLocation()
+                .addOnSuccessListener(location -> fetchWeather(
+                        WeatherFragment.this,
+                        location
+                ));
+    }
+
+    private static void fetchWeather(
+            WeatherFragment fragment,
+            Location location
+    ) {
+        // No last known location means no fetch until a permission grant retries.
+        if (location == null) {
+            return;
+        }
+
+        // Unlike the forecast call, no units are sent; the temperature is converted locally by the
+        // formatter.
+        ApiClient.INSTANCE.getWeatherApi()
+                .getCurrentWeather(
+                        String.valueOf(location.getLatitude()),
+                        String.valueOf(location.getLongitude()),
+                        LanguageHelper.Companion.getLanguageCode()
+                )
+                .enqueue(new Callback<WeatherInfo>() {
+                    @Override
+                    public void onFailure(Call<WeatherInfo> call, Throwable t) {
+                        Logger.log("Failed");
+                    }
+
+                    @Override
+                    public void onResponse(
+                            Call<WeatherInfo> call,
+                            Response<WeatherInfo> response
+                    ) {
+                        // Responses with a null body, including error statuses, leave the current
+                        // display as it is.
+                        WeatherInfo info = response.body();
+                        if (info != null) {
+                            WeatherFragment.setWeatherInfo(
+                                    fragment,
+                                    info
+                            );
+                            WeatherFragment.refreshViews(fragment);
+                        }
+                    }
+                });
+    }
+
+    public static void setWeatherInfo(
+            WeatherFragment fragment,
+            WeatherInfo info
+    ) {
+        fragment.weatherInfo = info;
+    }
+
+    public static void refreshViews(
+            WeatherFragment fragment
+    ) {
+        fragment.updateViews();
+    }
+
+    // CLICK LISTENERS
+    private void setupClickListeners() {
+        getView().findViewById(ViewIds.weatherCard)
+                .setOnClickListener(view -> onUnitToggleClick(
+                        WeatherFragment.this,
+                        view
+                ));
+
+        getView().findViewById(ViewIds.forecastButton)
+                .setOnClickListener(view -> onForecastClick(
+                        WeatherFragment.this,
+                        view
+                ));
+    }
+
+    /**
+     * Flips the saved unit system and redraws from cached data without a new request.
+     */
+    private static void onUnitToggleClick(
+            WeatherFragment fragment,
+            View view
+    ) {
+        boolean wasMetric =
+                UnitPreferences.Companion
+                        .getInstance(fragment.requireContext())
+                        .isMetric();
+        UnitPreferences.Companion
+                .getInstance(fragment.requireContext())
+                .setMetric(!wasMetric);
+        fragment.updateViews();
+    }
+
+    private static void onForecastClick(
+            WeatherFragment fragment,
+            View view
+    ) {
+        fragment.startActivity(new Intent(
+                fragment.getContext(),
+                ForecastActivity.class
+        ));
+    }
+
+    // UI UPDATE
+    private void updateViews() {
+        Context context = getContext();
+        if (context == null || weatherInfo == null) {
+            return;
+        }
+
+        ((AppCompatTextView)getView().findViewById(ViewIds.cityName))
+                .setText(weatherInfo.getName());
+
+        ((AppCompatTextView)getView().findViewById(ViewIds.weatherDescription))
+                .setText(weatherInfo.getWeather().get(0).getDescription());
+
+        if (UnitPreferences.Companion.getInstance(context).isMetric()) {
+            ((AppCompatTextView)getView().findViewById(ViewIds.temperature))
+                    .setText(TemperatureFormatter.formatMetric(weatherInfo.getMain().getTemp()));
+        } else {
+            ((AppCompatTextView)getView().findViewById(ViewIds.temperature))
+                    .setText(TemperatureFormatter.formatImperial(weatherInfo.getMain().getTemp()));
+        }
+
+        // The API gives seconds since the epoch; casting to long before multiplying by 1000 avoids
+        // int overflow, so 1700000000 becomes 1700000000000 ms.
+        Date sunrise =
+                new Date(
+                        (long) weatherInfo.getSys().getSunrise() * 1000
+                );
+
+        Date sunset =
+                new Date(
+                        (long) weatherInfo.getSys().getSunset() * 1000
+                );
+
+        ((AppCompatTextView)getView().findViewById(ViewIds.sunrise))
+                .setText(DateFormat
+                        .getTimeInstance(DateFormat.SHORT)
+                        .format(sunrise));
+
+        ((AppCompatTextView)getView().findViewById(ViewIds.sunset))
+                .setText(DateFormat
+                        .getTimeInstance(DateFormat.SHORT)
+                        .format(sunset));
+
+        // The card stays hidden until the first successful draw.
+        getView().findViewById(ViewIds.weatherCard)
+                .setVisibility(View.VISIBLE);
+
+        // The icon code from the response builds the image URL at double size.
+        Glide.with(context)
+                .load("https://openweathermap.org/img/wn/" + weatherInfo.getWeather().get(0).getIcon() + "@2x.png")
+                .into((ImageView) getView().findViewById(ViewIds.weatherIcon));
+    }
+}

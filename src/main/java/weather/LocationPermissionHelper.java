@@ -1,0 +1,38 @@
+package weather;
+
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.a_2;
+
+import na.h_2;
+
+public final class LocationPermissionHelper {
+    public static final LocationPermissionHelper instance = new LocationPermissionHelper();
+
+    private LocationPermissionHelper() {
+    }
+
+    /**
+     * Returns true only if fine location is already granted. If it is missing and requestIfMissing
+     * is set, a request is started under requestCode, but this still returns false.
+     */
+    public final boolean ensureLocationPermission(Activity activity, int requestCode, boolean requestIfMissing) {
+        h_2.e(activity, "activity");
+        int permissionState = a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION");
+        boolean granted = true;
+        // Any nonzero state counts as not granted.
+        if (permissionState != 0) {
+            granted = false;
+            if (!requestIfMissing) {
+                return false;
+            }
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, requestCode);
+            } else {
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, requestCode);
+            }
+        }
+        return granted;
+    }
+}
