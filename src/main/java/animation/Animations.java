@@ -7,9 +7,9 @@ import android.view.animation.LinearInterpolator;
 public class Animations {
 
     public static final TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new interpolator.FastOutSlowInInterpolator();
-    public static final TimeInterpolator ACCELERATE_INTERPOLATOR = new interpolator.AccelerateCurveInterpolator();
-    public static final TimeInterpolator OVERSHOOT_INTERPOLATOR = new interpolator.OvershootCurveInterpolator();
+    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final TimeInterpolator ACCELERATE_INTERPOLATOR = new android.view.animation.AccelerateInterpolator();
+    public static final TimeInterpolator OVERSHOOT_INTERPOLATOR = new android.view.animation.OvershootInterpolator();
     public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     /**

@@ -3,7 +3,7 @@ package animation;
 import android.util.Property;
 import android.view.ViewGroup;
 
-import material.R;
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 /**
  * Animates one alpha across all direct children of a ViewGroup; the group's own alpha stays

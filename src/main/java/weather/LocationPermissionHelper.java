@@ -3,9 +3,9 @@ package weather;
 import android.app.Activity;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import na.h_2;
+import util.Checks;
 
 public final class LocationPermissionHelper {
     public static final LocationPermissionHelper instance = new LocationPermissionHelper();
@@ -18,8 +18,8 @@ public final class LocationPermissionHelper {
      * is set, a request is started under requestCode, but this still returns false.
      */
     public final boolean ensureLocationPermission(Activity activity, int requestCode, boolean requestIfMissing) {
-        h_2.e(activity, "activity");
-        int permissionState = a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION");
+        Checks.checkNotNullParameter(activity, "activity");
+        int permissionState = ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
         boolean granted = true;
         // Any nonzero state counts as not granted.
         if (permissionState != 0) {

@@ -1,6 +1,6 @@
 package weather;
 
-import pa.a_2;
+import kotlin.math.MathKt;
 
 public final class TemperatureConverter {
     public static final double kelvinToCelsius(double kelvin) {
@@ -14,10 +14,10 @@ public final class TemperatureConverter {
     }
 
     public static final String formatCelsius(double kelvin) {
-        return a_2.a(kelvinToCelsius(kelvin)) + "°C";
+        return MathKt.roundToInt(kelvinToCelsius(kelvin)) + "°C";
     }
 
     public static final String formatFahrenheit(double kelvin) {
-        return a_2.a(kelvinToFahrenheit(kelvin)) + "°F";
+        return MathKt.roundToInt(kelvinToFahrenheit(kelvin)) + "°F";
     }
 }

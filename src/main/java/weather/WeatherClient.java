@@ -1,14 +1,14 @@
 package weather;
 
-import lb.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import na.h_2;
+import util.Checks;
 
-import pb.u_2;
+import retrofit2.Retrofit;
 
-import t8.g_2;
+import com.google.gson.GsonBuilder;
 
-import za.a0_2;
+import okhttp3.OkHttpClient;
 
 /**
  * All fields are built once in the static initializer, so every caller shares one client and one
@@ -16,19 +16,19 @@ import za.a0_2;
  */
 public final class WeatherClient {
     public static final WeatherClient instance = new WeatherClient();
-    private static final a_2 loggingInterceptor;
-    private static final a0_2 okHttpClient;
+    private static final HttpLoggingInterceptor loggingInterceptor;
+    private static final OkHttpClient okHttpClient;
     private static final WeatherApi weatherApi;
 
     static {
-        a_2 interceptor = new a_2(null, 1, null);
-        interceptor.d(a_2.a_3.NONE);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor = interceptor;
-        okHttpClient = new a0_2.a_2().a(loggingInterceptor).b();
+        okHttpClient = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
         // WeatherApi paths begin with a slash, so they resolve from the host root of this base
-        // URL.
-        Object api = new u_2.b_2().b("https://api.openweathermap.org/").f(okHttpClient).a(qb.a_2.f(new g_2().d().b())).d().b(WeatherApi.class);
-        h_2.d(api, "Builder()\n        .baseU…e(WeatherApi::class.java)");
+        // URL, which the weather.base.url system property can point elsewhere.
+        Object api = new Retrofit.Builder().baseUrl(System.getProperty("weather.base.url", "https://api.openweathermap.org/")).client(okHttpClient).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().setLenient().create())).build().create(WeatherApi.class);
+        Checks.checkNotNullExpressionValue(api, "Builder()\n        .baseU…e(WeatherApi::class.java)");
         weatherApi = (WeatherApi) api;
     }
 

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
 
@@ -12,8 +14,8 @@ object MainThreadHandler {
 
     init {
         // Dispatcher bound to the main looper, or null when it cannot be created
-        val mainThreadH: MainHandlerDispatcher? =
-            runCatching { MainHandlerContext(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+        val mainThreadH: HandlerDispatcher? =
+            runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
     }
 
     /**

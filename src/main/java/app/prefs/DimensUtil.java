@@ -11,6 +11,6 @@ public final class DimensUtil {
      */
     public static final int dpToPx(int dp) {
         int densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
-        return math.MathUtils.roundToInt((dp * ((float) densityDpi / DisplayMetrics.DENSITY_DEFAULT) ) );
+        return kotlin.math.MathKt.roundToInt((dp * ((float) densityDpi / DisplayMetrics.DENSITY_DEFAULT) ) );
     }
 }

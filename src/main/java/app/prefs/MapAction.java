@@ -1,6 +1,6 @@
 package app.prefs;
 
-import intrinsics.Checks;
+import util.Checks;
 
 /**
  * Value type; equality and hash include title, icon and the nullable key.

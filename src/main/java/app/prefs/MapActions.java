@@ -1,6 +1,6 @@
 package app.prefs;
 
-import collections.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class MapActions {
 	 * Fixed list of place shortcuts, each with a title, an icon and a key. Several entries have a
 	 * null key, so callers that read the key must handle null.
 	 */
-	private static final List<MapAction> MAP_PLACES = CollectionUtil.listOf(new MapAction[]{
+	private static final List<MapAction> MAP_PLACES = CollectionsKt.listOf(new MapAction[]{
 		    new MapAction(R.string.places_atm, R.drawable.atm, "atm"),
 			new MapAction(R.string.places_bank, R.drawable.bank, "bank"),
 			new MapAction(R.string.places_bar, R.drawable.bar, "bar"),

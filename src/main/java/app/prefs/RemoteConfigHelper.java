@@ -2,11 +2,11 @@ package app.prefs;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import config.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import intrinsics.Checks;
+import util.Checks;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public final class RemoteConfigHelper {
     public static final RemoteConfigHelper INSTANCE = new RemoteConfigHelper();
@@ -26,13 +26,13 @@ public final class RemoteConfigHelper {
     }
 
     private static final void onConfigFetched(FirebaseRemoteConfig remoteConfig, Task<Boolean> task) {
-        Checks.checkParameterNotNull(remoteConfig, "$remoteConfig");
-        Checks.checkParameterNotNull(task, "task");
+        Checks.checkNotNullParameter(remoteConfig, "$remoteConfig");
+        Checks.checkNotNullParameter(task, "task");
 
         // A failed fetch keeps the current key.
         if (task.isSuccessful()) {
             String str = remoteConfig.getString("WEATHER_KEY");
-            Checks.checkExpressionNotNull(str, "remoteConfig.getString(\"WEATHER_KEY\")");
+            Checks.checkNotNullExpressionValue(str, "remoteConfig.getString(\"WEATHER_KEY\")");
             // An empty remote value keeps the current key.
             if (str.length() > 0) {
                 weatherKey = str;
@@ -41,13 +41,13 @@ public final class RemoteConfigHelper {
     }
 
     public final void fetchRemoteConfig() {
-        FirebaseRemoteConfig remoteConfig = remoteconfig.RemoteConfigKt.getRemoteConfig(firebase.Firebase.INSTANCE);
-        ConfigSettings settings = remoteconfig.RemoteConfigKt.remoteConfigSettings(RemoteConfigSettingsInitializer.INSTANCE);
+        FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.RemoteConfigKt.getRemoteConfig(com.google.firebase.Firebase.INSTANCE);
+        FirebaseRemoteConfigSettings settings = com.google.firebase.remoteconfig.RemoteConfigKt.remoteConfigSettings(RemoteConfigSettingsInitializer.INSTANCE);
         // The settings call is not awaited before the listener is added below.
         remoteConfig.setConfigSettingsAsync(settings);
         // weatherKey changes asynchronously, so reads made before this completes return the
         // built-in value.
-        remoteConfig.h().addOnCompleteListener(task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             onConfigFetched(remoteConfig, task);
         });
     }

@@ -1,13 +1,13 @@
 package app.prefs;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import config.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import intrinsics.Checks;
-import intrinsics.Lambda;
+import util.Checks;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Settings block passed to remoteConfigSettings; it takes one argument, the builder.
@@ -19,8 +19,8 @@ final class RemoteConfigSettingsInitializer extends Lambda implements Function1 
     super(1);
   }
 
-  public final void configure(ConfigSettings.Builder $this$remoteConfigSettings) {
-    Checks.checkParameterNotNull($this$remoteConfigSettings, "$this$remoteConfigSettings");
+  public final void configure(FirebaseRemoteConfigSettings.Builder $this$remoteConfigSettings) {
+    Checks.checkNotNullParameter($this$remoteConfigSettings, "$this$remoteConfigSettings");
 
     // A 1-second minimum interval lets almost every fetch reach the server.
     $this$remoteConfigSettings.setMinimumFetchIntervalInSeconds(1L);
@@ -29,7 +29,7 @@ final class RemoteConfigSettingsInitializer extends Lambda implements Function1 
   @Override
   public Object invoke(Object obj) {
     // A non-Builder argument throws ClassCastException.
-    configure((ConfigSettings.Builder) obj);
+    configure((FirebaseRemoteConfigSettings.Builder) obj);
     return Unit.INSTANCE;
   }
 }
