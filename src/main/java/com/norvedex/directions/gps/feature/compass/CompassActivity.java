@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ads.AdManager;
 import ads.AdViewLoader;
 
-import ids.ViewIds;
+import ui.ViewIds;
 
 import com.google.android.gms.ads.AdView;
 
@@ -20,7 +20,7 @@ import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
  */
 public final class CompassActivity extends AppCompatActivity {
     private final void loadBannerAd() {
-        AdView adView = (AdView) findViewById(ViewIds.AD_VIEW);
+        AdView adView = (AdView) findViewById(ViewIds.adView);
         // Throws if the layout has no view with this id.
         Checks.checkNotNullExpressionValue(adView, "adView");
         AdViewLoader.loadBanner(adView);
@@ -32,7 +32,7 @@ public final class CompassActivity extends AppCompatActivity {
         setContentView(R.layout.activity_compass);
         // The literal 6 is the mask of defaulted arguments, so only this activity is passed and
         // the remaining parameters take their defaults.
-        AdManager.showInterstitial$default(AdManager.INSTANCE, this, false, null, 6, null);
+        AdManager.showInterstitial(this);
         loadBannerAd();
     }
 }

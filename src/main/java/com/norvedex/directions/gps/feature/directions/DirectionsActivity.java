@@ -17,6 +17,6 @@ public final class DirectionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_directions);
-        AdManager.showInterstitial$default(AdManager.INSTANCE, this, false, null, 6, null);
+        AdManager.showInterstitial(this);
     }
 }

@@ -17,6 +17,6 @@ public final class MeasureActivity extends AppCompatActivity {
         AdManager adManager = AdManager.INSTANCE;
         // Shows an interstitial each time the screen is created, after the layout is set, so the
         // ad opens over a built screen.
-        AdManager.showInterstitial(adManager, this, false, null, 6, null);
+        AdManager.showInterstitial(this);
     }
 }

@@ -16,6 +16,6 @@ public final class MeetingPointActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meeting_point);
         AdManager adManager = AdManager.INSTANCE;
         // Shows an interstitial each time the screen is created, after the layout is set.
-        AdManager.showInterstitial(adManager, this, false, null, 6, null);
+        AdManager.showInterstitial(this);
     }
 }

@@ -22,7 +22,7 @@ public final class SpeedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed);
         // Arguments are passed as shown; their meaning lives inside AdManager.
-        AdManager.loadAds(AdManager.INSTANCE, this, false, null, 6, null);
+        AdManager.loadAds(this);
         loadAdView();
     }
 

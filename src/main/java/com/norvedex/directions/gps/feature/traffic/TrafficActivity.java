@@ -17,7 +17,7 @@ public final class TrafficActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_traffic);
-        AdManager.loadAds(AdManager.INSTANCE, this, false, null, 6, null);
+        AdManager.loadAds(this);
     }
     
 }

@@ -20,7 +20,7 @@ public final class ForecastActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forecast);
 
-        AdManager.loadAds(AdManager.INSTANCE, this, false, null, 6, null);
+        AdManager.loadAds(this);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class WeatherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.layout.activity_weather);
 
-        AdManager.loadAds(AdManager.INSTANCE, this, false, null, 6, null);
+        AdManager.loadAds(this);
     }
 
     /**
