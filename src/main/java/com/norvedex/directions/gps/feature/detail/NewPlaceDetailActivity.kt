@@ -16,15 +16,15 @@ import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
-import ha.RatingDialog
-import ia.FeedbackDialog
-import ja.AppDataStore
+import rating.RatingDialog
+import dialog.FeedbackDialog
+import app.prefs.AppData
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import l9.NativeAdViewBinder
-import m9.FeedbackLog
-import m9.NegativeRatingLog
-import m9.PositiveRatingLog
+import ads.AdViewLoader
+import events.FeedbackEvent
+import events.NegativeRatingEvent
+import events.PositiveRatingEvent
 import n9.NewPlaceDetailBinding
 
 class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingListener,
@@ -90,14 +90,14 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
      * Every submitted rating marks the review shown, so onResume will not prompt again; only a
      * positive rating goes on to the feedback dialog.
      */
-    override fun onRatingSubmitted(rating: Float, isPositive: Boolean) {
+    override fun onRatingSelected(rating: Float, isPositive: Boolean) {
         if (isPositive) {
-            PositiveRatingLog().log()
+            PositiveRatingEvent().send()
             showFeedbackDialog()
         } else {
-            NegativeRatingLog().log()
+            NegativeRatingEvent().send()
         }
-        AppDataStore.getInstance(this).markReviewShown()
+        AppData.getInstance(this).markAppAsRated()
     }
 
     /**
@@ -105,7 +105,7 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
      */
     override fun onFeedbackSubmitted(feedback: String?) {
         feedback?.let {
-            FeedbackLog().log(it)
+            FeedbackEvent().send(it)
         }
     }
 
@@ -115,10 +115,10 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
 
     private fun showRatingDialog() {
         RatingDialog.Builder(this)
-            .setDefaultRating(4f)
-            .setMinimumStars(1)
-            .setRatingListener(this)
-            .setFeedbackListener(this)
+            .threshold(4f)
+            .session(1)
+            .onRatingListener(this)
+            .onFeedbackListener(this)
             .build()
             .show()
     }
@@ -179,12 +179,12 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
     override fun onResume() {
         super.onResume()
 
-        val store = AppDataStore.getInstance(this)
+        val store = AppData.getInstance(this)
 
         // Ask for a review once, when the user comes back at least 30 s after starting navigation.
         if (
             canRefresh &&
-            !store.isReviewShown() &&
+            !store.isAppRated() &&
             lastNavigationTime != 0L &&
             System.currentTimeMillis() - lastNavigationTime >= 30_000L
         ) {
@@ -197,7 +197,7 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
                     // path still marks the review shown and the rating dialog fallback is reached
                     // only when markReviewShown throws.
                     requestReview()
-                    store.markReviewShown()
+                    store.markAppAsRated()
                 } catch (e: Exception) {
                     showRatingDialog()
                 }
@@ -244,7 +244,7 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
     private fun populateNativeAd(adView: NativeAdView?, activity: NewPlaceDetailActivity, unifiedNativeAd: NativeAd) {
         adView?.apply {
             visibility = View.VISIBLE
-            NativeAdViewBinder.bind(unifiedNativeAd, this)
+            AdViewLoader.populateNativeAd(unifiedNativeAd, this)
         }
         // The ad is destroyed when there is no view to show it in or the activity is already gone;
         // otherwise it stays bound to the view.

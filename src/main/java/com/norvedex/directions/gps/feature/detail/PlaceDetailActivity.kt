@@ -9,7 +9,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import res.ViewIds
+import ui.ViewIds
 import ads.AdCompleteListener
 import ads.AdManager
 import ads.AdViewLoader
@@ -27,11 +27,11 @@ import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 import dialog.FeedbackDialog
 import events.FeedbackEvent
-import events.RatingNegativeEvent
-import events.RatingPositiveEvent
+import events.NegativeRatingEvent
+import events.PositiveRatingEvent
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import prefs.ReviewPreferences
+import app.prefs.AppData
 import rating.RatingDialog
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 
@@ -83,7 +83,7 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
 
     private fun loadAdView() {
         val adView = findViewById<AdView>(ViewIds .adView)
-        AdViewLoader .load(adView)
+        AdViewLoader .loadBanner(adView)
     }
 
     private fun onNavigateClick(activity: PlaceDetailActivity, place: Place, view: View?) {
@@ -149,12 +149,12 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
         // Positive ratings (at or above the 4.0 threshold) lead to the feedback dialog; either way
         // the user is marked as rated and not asked again.
         if(thresholdCleared){
-            RatingPositiveEvent().send()
+            PositiveRatingEvent().send()
             showFeedbackDialog()
         } else {
-            RatingNegativeEvent().send()
+            NegativeRatingEvent().send()
         }
-        ReviewPreferences.getInstance(this).markRated()
+        AppData.getInstance(this).markAppAsRated()
     }
 
     override fun onFeedbackSubmitted(feedback: String?) {
@@ -229,8 +229,8 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
     override fun onResume() {
         super.onResume()
 
-        val review = ReviewPreferences.getInstance(this)
-        if(reviewAllowed && !review.isRated()) {
+        val review = AppData.getInstance(this)
+        if(reviewAllowed && !review.isAppRated()) {
             if (lastIntentTime != 0L) {
                 // The review prompt fires only when the user comes back at least 30 000 ms after a
                 // navigation intent was started; returning after 12 s does nothing and the
@@ -245,7 +245,7 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
                             // if markRated throws; a failed in-app review is still recorded as
                             // rated.
                             launchIAR()
-                            review.markRated()
+                            review.markAppAsRated()
                         } catch(_: Exception){
                             showRatingDialog()
                         }

@@ -42,8 +42,8 @@ import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 import java.text.NumberFormat
 import java.util.Locale
 import java.util.Stack
-import util.DimensUtil
-import util.PermissionHelper
+import app.prefs.DimensUtil
+import app.prefs.PermissionHelper
 
 class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, PopupMenu.OnMenuItemClickListener {
     private var map: GoogleMap? = null
@@ -112,7 +112,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      */
     private fun enableMyLocation(askForPermission: Boolean) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionHelper.requestPermission(
+            if (PermissionHelper.INSTANCE.ensureLocationPermission(
                     requireActivity(),
                     789,
                     askForPermission
@@ -298,7 +298,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
 
     private fun loadAd() {
         val adView = requireView().findViewById<AdView>(ViewIds.adView)
-        AdViewLoader.load(adView)
+        AdViewLoader.loadBanner(adView)
     }
 
     override fun onCreateView(

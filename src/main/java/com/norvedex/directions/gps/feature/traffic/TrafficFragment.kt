@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import b9.ViewIds
-import c9.AdViewLoader
+import ui.ViewIds
+import ads.AdViewLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -31,8 +31,8 @@ import com.google.android.libraries.places.widget.listener.PlaceSelectionListene
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.norvedex.directions.gps.feature.detail.PlaceDetailActivity
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
-import z9.DimensUtil
-import z9.PermissionHelper
+import app.prefs.DimensUtil
+import app.prefs.PermissionHelper
 
 /**
  * Map screen with place search, a result card, a map type menu and a banner ad.
@@ -46,7 +46,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
         val adView = view?.findViewById<AdView>(ViewIds.adView)
         // Throws if called when the view or the ad view is missing; it is only called at the end
         // of onViewCreated.
-        AdViewLoader.loadAd(adView!!)
+        AdViewLoader.loadBanner(adView!!)
     }
 
     private fun openPlaceDetail(view: View) {
@@ -77,16 +77,16 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
     private fun enableMyLocation(enable: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val isPermissionGranted =
-                PermissionHelper.checkLocationPermission(requireActivity(), 789, enable)
+                PermissionHelper.INSTANCE.ensureLocationPermission(requireActivity(), 789, enable)
             if (isPermissionGranted) {
-                googleMap?.i(true)
+                googleMap?.isMyLocationEnabled = true
             }
         } else {
-            googleMap?.i(true)
+            googleMap?.isMyLocationEnabled = true
         }
 
-        googleMap?.uiSettings?.a(true)
-        googleMap?.uiSettings?.b(true)
+        googleMap?.uiSettings?.setZoomControlsEnabled(true)
+        googleMap?.uiSettings?.setMyLocationButtonEnabled(true)
 
         val locationProvider = FusedLocationProviderClient(requireContext())
         locationProvider.lastLocation.addOnSuccessListener {
@@ -99,7 +99,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
         location?.let {
             val latLng = LatLng(it.latitude, it.longitude)
             val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 15f)
-            googleMap?.d(cameraUpdate)
+            googleMap?.moveCamera(cameraUpdate)
         }
     }
 
@@ -108,10 +108,10 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
         // those calls do nothing.
         this.googleMap = googleMap
         googleMap?.apply {
-            m(true)
-            uiSettings.b(true)
-            uiSettings.c(false)
-            uiSettings.a(true)
+            isTrafficEnabled = true
+            uiSettings.setMyLocationButtonEnabled(true)
+            uiSettings.setCompassEnabled(false)
+            uiSettings.setZoomControlsEnabled(true)
             // The 80 dp top padding keeps map controls below the search box over the map.
             setPadding(
                 DimensUtil.dpToPx(16),
@@ -158,10 +158,10 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
         place.latLng?.let {
             val marker = MarkerOptions()
                 .position(it)
-                .I(place.name.toString())
+                .title(place.name.toString())
             googleMap?.addMarker(marker)
             val cameraUpdate = CameraUpdateFactory.newLatLngZoom(it, 14f)
-            googleMap?.g(cameraUpdate)
+            googleMap?.animateCamera(cameraUpdate)
         }
 
         view?.findViewById<CardView>(ViewIds.placeCard)!!.tag = place
@@ -186,9 +186,9 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
 
         // Adds the map fragment to the container before asking for the map asynchronously;
         // onMapReady receives the result.
-        childFragmentManager.m()
-            .p(R.id.mapContainer, mapFragment)
-            .h()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.mapContainer, mapFragment)
+            .commit()
         mapFragment.getMapAsync(this)
 
         val searchFragment = childFragmentManager.findFragmentById(R.id.autocomplete_fragment)
