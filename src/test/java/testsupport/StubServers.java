@@ -24,6 +24,17 @@ public final class StubServers {
             System.setProperty("weather.base.url", base);
             System.setProperty("directions.base.url", base);
             System.setProperty("places.base.url", base);
+            // Retrofit picks its callback thread from java.vm.name: as on a device, calls answer
+            // on the main looper (else on OkHttp's threads, which may not touch views).
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } catch (ClassNotFoundException e) {
+                throw new IOException(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

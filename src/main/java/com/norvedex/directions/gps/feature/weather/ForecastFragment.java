@@ -29,12 +29,12 @@ import retrofit2.Response;
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 import data.ForecastAdapter;
-import data.ApiClient;
-import data.PermissionHelper;
+import weather.WeatherClient;
+import weather.LocationPermissionHelper;
 
 import common.ForecastItemListener;
-import common.LanguageHelper;
-import common.UnitPreferences;
+import app.prefs.RemoteConfigHelper;
+import app.prefs.AppData;
 
 import logging.Logger;
 
@@ -92,7 +92,7 @@ public final class ForecastFragment extends Fragment {
     private void requestLocation(boolean requestIfMissing) {
         // Runtime permissions exist only from Android 6.0, so older versions skip the request.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            PermissionHelper.INSTANCE.requestLocationPermission(
+            LocationPermissionHelper.instance.ensureLocationPermission(
                     requireActivity(),
                     10001,
                     requestIfMissing
@@ -117,15 +117,15 @@ public final class ForecastFragment extends Fragment {
         if (location == null) {
             return;
         }
-        ApiClient.INSTANCE
+        WeatherClient.instance
                 .getWeatherApi()
                 .getForecast(
                         String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()),
-                        LanguageHelper.Companion.getLanguageCode(),
-                        UnitPreferences.Companion
+                        RemoteConfigHelper.INSTANCE.getWeatherKey(),
+                        AppData.Companion
                                         .getInstance(fragment.requireContext())
-                                        .isMetric()
+                                        .isUseCelsius()
                                 ? "metric"
                                 : "imperial"
                 )

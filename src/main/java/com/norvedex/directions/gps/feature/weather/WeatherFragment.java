@@ -31,14 +31,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import data.ApiClient;
-import data.PermissionHelper;
-import data.TemperatureFormatter;
+import weather.WeatherClient;
+import weather.LocationPermissionHelper;
+import weather.TemperatureConverter;
 
 import ads.AdViewLoader;
 
-import common.LanguageHelper;
-import common.UnitPreferences;
+import app.prefs.RemoteConfigHelper;
+import app.prefs.AppData;
 
 import logging.Logger;
 
@@ -136,7 +136,7 @@ public final class WeatherFragment extends Fragment {
         // Permission prompts only apply from Android 6.0; the location call still runs right
         // after.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            PermissionHelper.INSTANCE.requestLocationPermission(
+            LocationPermissionHelper.instance.ensureLocationPermission(
                     requireActivity(),
                     10001,
                     requestIfMissing
@@ -162,11 +162,11 @@ public final class WeatherFragment extends Fragment {
 
         // Unlike the forecast call, no units are sent; the temperature is converted locally by the
         // formatter.
-        ApiClient.INSTANCE.getWeatherApi()
+        WeatherClient.instance.getWeatherApi()
                 .getCurrentWeather(
                         String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()),
-                        LanguageHelper.Companion.getLanguageCode()
+                        RemoteConfigHelper.INSTANCE.getWeatherKey()
                 )
                 .enqueue(new Callback<WeatherInfo>() {
                     @Override
@@ -229,12 +229,12 @@ public final class WeatherFragment extends Fragment {
             View view
     ) {
         boolean wasMetric =
-                UnitPreferences.Companion
+                AppData.Companion
                         .getInstance(fragment.requireContext())
-                        .isMetric();
-        UnitPreferences.Companion
+                        .isUseCelsius();
+        AppData.Companion
                 .getInstance(fragment.requireContext())
-                .setMetric(!wasMetric);
+                .setUseCelsius(!wasMetric);
         fragment.updateViews();
     }
 
@@ -261,12 +261,12 @@ public final class WeatherFragment extends Fragment {
         ((AppCompatTextView)getView().findViewById(ViewIds.weatherDescription))
                 .setText(weatherInfo.getWeather().get(0).getDescription());
 
-        if (UnitPreferences.Companion.getInstance(context).isMetric()) {
+        if (AppData.Companion.getInstance(context).isUseCelsius()) {
             ((AppCompatTextView)getView().findViewById(ViewIds.temperature))
-                    .setText(TemperatureFormatter.formatMetric(weatherInfo.getMain().getTemp()));
+                    .setText(TemperatureConverter.formatCelsius(weatherInfo.getMain().getTemp()));
         } else {
             ((AppCompatTextView)getView().findViewById(ViewIds.temperature))
-                    .setText(TemperatureFormatter.formatImperial(weatherInfo.getMain().getTemp()));
+                    .setText(TemperatureConverter.formatFahrenheit(weatherInfo.getMain().getTemp()));
         }
 
         // The API gives seconds since the epoch; casting to long before multiplying by 1000 avoids
