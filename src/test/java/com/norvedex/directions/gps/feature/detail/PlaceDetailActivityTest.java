@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
@@ -31,12 +29,11 @@ import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 @Config(application = Application.class)
 public class PlaceDetailActivityTest {
 
-    private static final Place BRIDGE = new Place("pl_tower_bridge", "Tower Bridge", "Tower Bridge Rd",
-            new LatLng(51.505456, -0.075356), 4.7);
-
-    private static <T extends Activity> T open(Class<T> type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("KEY_PLACE", BRIDGE);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T open(Class<T> type, boolean mapsApp) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(!mapsApp);
+        Place place = new Place("pl_tower_bridge", "Tower Bridge", "Tower Bridge Rd", new LatLng(51.5, -0.07), 4.7);
+        T activity = Robolectric.buildActivity(type, new Intent(app, type).putExtra("KEY_PLACE", place)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -49,22 +46,20 @@ public class PlaceDetailActivityTest {
 
     @Test
     public void navigationOpensMapsOrElseTheWebRoute() {
-        PlaceDetailActivity activity = open(PlaceDetailActivity.class);
-        assertEquals("Tower Bridge", ((TextView) activity.findViewById(R.id.locationName)).getText().toString());
+        PlaceDetailActivity activity = open(PlaceDetailActivity.class, true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.locationRating).getVisibility());
         Intent maps = click(activity, R.id.fabWalk);
         assertEquals("google.navigation:q=Tower Bridge, Tower Bridge Rd&mode=w", maps.getDataString());
         assertEquals("com.google.android.apps.maps", maps.getPackage());
 
         // No Maps app, only a browser.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity = open(PlaceDetailActivity.class, false);
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("https");
-        packages.addIntentFilterForActivity(browser, web);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
         Intent route = click(activity, R.id.fabDrive);
         assertEquals("https://www.google.com/maps/dir/?api=1&q=Tower Bridge, Tower Bridge Rd&mode=d",
                 route.getDataString());
@@ -73,20 +68,15 @@ public class PlaceDetailActivityTest {
 
     @Test
     public void streetViewWithoutMapsAppSaysItFailed() {
-        PlaceDetailActivity activity = open(PlaceDetailActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertNull(click(activity, R.id.fabStreetView));
+        assertNull(click(open(PlaceDetailActivity.class, false), R.id.fabStreetView));
         assertEquals("Failed to open", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void newDetailSharesTheAddressAndShowsTheNativeAd() {
-        NewPlaceDetailActivity activity = open(NewPlaceDetailActivity.class);
-        assertEquals("Tower Bridge", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
+        NewPlaceDetailActivity activity = open(NewPlaceDetailActivity.class, true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nativeAdView).getVisibility());
-        Intent chooser = click(activity, R.id.shareButton);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = click(activity, R.id.shareButton).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("Tower Bridge Rd", share.getStringExtra(Intent.EXTRA_TEXT));

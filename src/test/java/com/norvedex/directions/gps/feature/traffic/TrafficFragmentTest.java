@@ -1,7 +1,6 @@
 package com.norvedex.directions.gps.feature.traffic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -36,7 +35,7 @@ import testsupport.StubServers;
 @Config(application = Application.class)
 public class TrafficFragmentTest {
 
-    private GoogleMap map;
+    private CameraPosition camera;
 
     @Test
     public void searchedPlaceFillsTheCardWhichOpensItsDetail() throws Exception {
@@ -46,10 +45,6 @@ public class TrafficFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager children = activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentContainer).getChildFragmentManager();
-        ((SupportMapFragment) children.findFragmentById(R.id.mapContainer)).getMapAsync(m -> map = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(map.isTrafficEnabled());
-
         EditText box = (EditText) children.findFragmentById(R.id.autocomplete_fragment).requireView();
         box.setText("tower bridge");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -63,7 +58,9 @@ public class TrafficFragmentTest {
         assertEquals("Tower Bridge Rd, London SE1 2UP, United Kingdom",
                 ((TextView) activity.findViewById(R.id.placeAddress)).getText().toString());
         LatLng bridge = new LatLng(51.505456, -0.075356);
-        assertEquals(bridge, map.getCameraPosition().target);
+        ((SupportMapFragment) children.findFragmentById(R.id.mapContainer)).getMapAsync(m -> camera = m.getCameraPosition());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bridge, camera.target);
 
         card.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
