@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewIds;
+import ui.ViewIds;
 
 import ads.AdManager;
 import ads.AdViewLoader;
@@ -38,29 +38,29 @@ import java.util.Set;
 
 import adapters.PlaceAdapter;
 
-import p5.c_2;
-import p5.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import markers.MarkerColors;
+import route.MarkerColors;
 
-import r5.b_2;
-import r5.f_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 import places.PlaceItem;
 
-import utils.DimensUtil;
-import utils.MapAction;
-import utils.MapActions;
-import utils.PermissionHelper;
+import app.prefs.DimensUtil;
+import app.prefs.MapAction;
+import app.prefs.MapActions;
+import app.prefs.PermissionHelper;
 
 /**
  * Collects searched places, marks each on the map and, once two or more exist, marks the centre of
  * their bounds as the meeting point.
  */
-public final class MeetingPointFragment extends Fragment implements e_2, PopupMenu.OnMenuItemClickListener, PlaceAdapter.PlaceClickListener {
-    private c_2 googleMap;
+public final class MeetingPointFragment extends Fragment implements OnMapReadyCallback, PopupMenu.OnMenuItemClickListener, PlaceAdapter.PlaceClickListener {
+    private GoogleMap googleMap;
 
     private LatLng midpoint;
     private final List<PlaceItem> places = new ArrayList<>();
@@ -76,33 +76,33 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
      */
     private final void showMiddlePoint(LatLngBounds.Builder builder) {
         LatLngBounds bounds = builder.build();
-        LatLng center = bounds.p();
+        LatLng center = bounds.getCenter();
         // Kept so a chosen map action can search around this point later.
         this.midpoint = center;
         // Colour entry 0 belongs to the middle point; stop markers start at entry 1.
-        f_2 markerOptions = new f_2().H(new LatLng(center.n, center.o)).D(b_2.a(((Number) MarkerColors.getColors().get(0)).intValue())).I(getString(R.string.meeting_middle_point));
-        c_2 map = this.googleMap;
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(center.latitude, center.longitude)).icon(BitmapDescriptorFactory.fromResource(((Number) MarkerColors.markerIcons().get(0)).intValue())).title(getString(R.string.meeting_middle_point));
+        GoogleMap map = this.googleMap;
         if (map != null) {
-            r5.e_2 marker = map.a(markerOptions);
+            com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
             if (marker != null) {
-                marker.c();
+                marker.showInfoWindow();
             }
         }
         // Zero padding fits every marker and the middle point into the view.
-        p5.a_2 cameraUpdate = p5.b_2.a(bounds, 0);
-        c_2 map2 = this.googleMap;
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 0);
+        GoogleMap map2 = this.googleMap;
         if (map2 != null) {
-            map2.d(cameraUpdate);
+            map2.moveCamera(cameraUpdate);
         }
     }
 
     private final void addPlace(PlaceItem placeItem) {
         this.places.add(placeItem);
-        c_2 map = this.googleMap;
+        GoogleMap map = this.googleMap;
         if (map != null) {
             // The map is cleared and every marker redrawn, so adding one place rebuilds the whole
             // set.
-            map.e();
+            map.clear();
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // marker colour 0 is reserved for the middle point
@@ -111,7 +111,7 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
             index++;
             // The n-th place takes colour entry n, so the colour list needs at least places.size()
             // + 1 entries or get throws.
-            builder.include(addStopMarker(item, index).y());
+            builder.include(addStopMarker(item, index).getPosition());
         }
         // Two or more places have a middle point and nearby actions; a single place only centres
         // the camera.
@@ -123,11 +123,11 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
             findViewById.setVisibility(0);
             return;
         }
-        LatLng latLng = new LatLng(placeItem.getLatitude(), placeItem.getLongitude());
-        c_2 map2 = this.googleMap;
+        LatLng latLng = new LatLng(placeItem.getLat(), placeItem.getLng());
+        GoogleMap map2 = this.googleMap;
         if (map2 != null) {
             // With one place, zooms to street level at that place.
-            map2.d(p5.b_2.b(latLng, 15.0f));
+            map2.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
         View view2 = getView();
         View findViewById2 = view2 != null ? view2.findViewById(ViewIds.nearbyRecyclerView) : null;
@@ -135,14 +135,14 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
         findViewById2.setVisibility(8);
     }
 
-    private final f_2 addStopMarker(PlaceItem placeItem, int i) {
-        LatLng latLng = new LatLng(placeItem.getLatitude(), placeItem.getLongitude());
+    private final MarkerOptions addStopMarker(PlaceItem placeItem, int i) {
+        LatLng latLng = new LatLng(placeItem.getLat(), placeItem.getLng());
         // Index i picks both the colour and the marker order; the options are returned so the
         // caller can use their position.
-        f_2 markerOptions = new f_2().H(latLng).D(b_2.a(((Number) MarkerColors.getColors().get(i)).intValue())).I(placeItem.getName());
-        c_2 map = this.googleMap;
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(((Number) MarkerColors.markerIcons().get(i)).intValue())).title(placeItem.getName());
+        GoogleMap map = this.googleMap;
         if (map != null) {
-            map.a(markerOptions);
+            map.addMarker(markerOptions);
         }
         return markerOptions;
     }
@@ -151,7 +151,7 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
         String str = "https://www.google.com/maps/search/";
         try {
             // Tries the Google Maps app first with a geo URI that searches near the given point.
-            Uri parse = Uri.parse("geo:" + d + "," + d2 + "?q=" + requireContext().getString(mapAction.getNameRes()));
+            Uri parse = Uri.parse("geo:" + d + "," + d2 + "?q=" + requireContext().getString(mapAction.getTitle()));
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             intent.setPackage("com.google.android.apps.maps");
             startActivity(intent);
@@ -159,7 +159,7 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
             try {
                 // Fallback when the Maps app is not installed: a web search for the action name
                 // alone, without the coordinates.
-                Uri parse2 = Uri.parse(str + requireContext().getString(mapAction.getNameRes()));
+                Uri parse2 = Uri.parse(str + requireContext().getString(mapAction.getTitle()));
                 startActivity(new Intent("android.intent.action.VIEW", parse2));
             } catch (Exception unused2) {
                 // nothing can open the search link
@@ -176,7 +176,7 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
     private final void addPlaceIfValid(PlaceItem placeItem) {
         // Drops places at exactly (0, 0), the value filled in when a place has no coordinates, and
         // places already in the set.
-        if (!(placeItem.getLatitude() == 0.0d && placeItem.getLongitude() == 0.0d) && this.selectedPlaces.add(placeItem)) {
+        if (!(placeItem.getLat() == 0.0d && placeItem.getLng() == 0.0d) && this.selectedPlaces.add(placeItem)) {
             addPlace(placeItem);
         }
     }
@@ -187,9 +187,9 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
 
     private static final void onMapTypeClick(MeetingPointFragment meetingPointFragment, View view) {
         PopupMenu popupMenu = new PopupMenu(meetingPointFragment.requireContext(), view);
-        popupMenu.b().inflate(R.menu.menu_maptype, popupMenu.a());
+        popupMenu.getMenuInflater().inflate(R.menu.menu_maptype, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(meetingPointFragment);
-        popupMenu.d();
+        popupMenu.show();
     }
 
     private static final void onSearchClick(MeetingPointFragment meetingPointFragment, View view) {
@@ -208,39 +208,39 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
             PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
             FragmentActivity requireActivity = requireActivity();
             // 899 is the request code for this permission prompt.
-            if (permissionHelper.checkLocationPermission(requireActivity, 899, z)) {
-                c_2 map = this.googleMap;
+            if (permissionHelper.ensureLocationPermission(requireActivity, 899, z)) {
+                GoogleMap map = this.googleMap;
                 if (map != null) {
-                    map.i(true);
+                    map.setMyLocationEnabled(true);
                 }
             }
         } else {
-            c_2 map = this.googleMap;
+            GoogleMap map = this.googleMap;
             if (map != null) {
-                map.i(true);
+                map.setMyLocationEnabled(true);
             }
         }
-        c_2 map2 = this.googleMap;
+        GoogleMap map2 = this.googleMap;
         if (map2 != null) {
-            map2.f().a(true);
-            map2.f().b(true);
+            map2.getUiSettings().setZoomControlsEnabled(true);
+            map2.getUiSettings().setMyLocationButtonEnabled(true);
         }
         // Moves the camera to the last known location, if one exists.
-        new o5.a_2(requireContext()).n().f(location -> moveCameraToLocation(this, location));
+        new com.google.android.gms.location.FusedLocationProviderClient(requireContext()).getLastLocation().addOnSuccessListener(location -> moveCameraToLocation(this, location));
     }
 
     private static final void moveCameraToLocation(MeetingPointFragment meetingPointFragment, Location location) {
         if (location != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            c_2 map = meetingPointFragment.googleMap;
+            GoogleMap map = meetingPointFragment.googleMap;
             if (map != null) {
-                map.d(p5.b_2.b(latLng, 15.0f));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
             }
         }
     }
 
     private final void launchPlaceSearch() {
-        List fields = ca.j_2.h(new Place.Field[]{Place.Field.ID, Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ADDRESS});
+        List fields = kotlin.collections.CollectionsKt.listOf(new Place.Field[]{Place.Field.ID, Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ADDRESS});
         Intent build = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).build(requireContext());
         // 999 is matched in onActivityResult to tell the place search result apart.
         startActivityForResult(build, 999);
@@ -253,19 +253,19 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
             // With no middle point yet, the action searches around (0, 0).
             latLng = new LatLng(0.0d, 0.0d);
         }
-        openInMaps(mapAction, latLng.n, latLng.o);
+        openInMaps(mapAction, latLng.latitude, latLng.longitude);
     }
 
     @Override
-    public void d(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         // Map ready: store it, set the UI controls and apply padding.
         this.googleMap = map;
         if (map != null) {
-            map.f().b(true);
-            map.f().c(false);
-            map.f().a(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.getUiSettings().setCompassEnabled(false);
+            map.getUiSettings().setZoomControlsEnabled(true);
             // The larger top padding, 80 dp, keeps map controls clear of the overlaid buttons.
-            map.l(DimensUtil.dpToPx(16), DimensUtil.dpToPx(80), DimensUtil.dpToPx(16), DimensUtil.dpToPx(16));
+            map.setPadding(DimensUtil.dpToPx(16), DimensUtil.dpToPx(80), DimensUtil.dpToPx(16), DimensUtil.dpToPx(16));
         }
         enableMyLocation(false);
     }
@@ -276,7 +276,7 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
         FragmentActivity requireActivity = requireActivity();
         // An interstitial is shown after every returned result, including cancelled or unrelated
         // requests.
-        AdManager.showInterstitial(adManager, requireActivity, false, null, 6, null);
+        AdManager.showInterstitial(requireActivity);
         PlaceItem placeItem = null;
         // Only a successful result from the place search request is handled.
         if (i2 == -1 && i == 999 && intent != null) {
@@ -286,9 +286,9 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
             // addPlaceIfValid.
             if (id != null) {
                 LatLng latLng = placeFromIntent.getLatLng();
-                double d = latLng != null ? latLng.n : 0.0d;
+                double d = latLng != null ? latLng.latitude : 0.0d;
                 LatLng latLng2 = placeFromIntent.getLatLng();
-                double d2 = latLng2 != null ? latLng2.o : 0.0d;
+                double d2 = latLng2 != null ? latLng2.longitude : 0.0d;
                 String name = placeFromIntent.getName();
                 if (name == null) {
                     name = "";
@@ -316,25 +316,25 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
     public boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.normal:
-                c_2 map = this.googleMap;
+                GoogleMap map = this.googleMap;
                 if (map != null) {
                     // Map type values 1, 2 and 3 are the normal, satellite and terrain types of
                     // the Maps SDK.
-                    map.h(1);
+                    map.setMapType(1);
                     break;
                 }
                 break;
             case R.id.satellite:
-                c_2 map2 = this.googleMap;
+                GoogleMap map2 = this.googleMap;
                 if (map2 != null) {
-                    map2.h(2);
+                    map2.setMapType(2);
                     break;
                 }
                 break;
             case R.id.terrain:
-                c_2 map3 = this.googleMap;
+                GoogleMap map3 = this.googleMap;
                 if (map3 != null) {
-                    map3.h(3);
+                    map3.setMapType(3);
                     break;
                 }
                 break;
@@ -347,19 +347,19 @@ public final class MeetingPointFragment extends Fragment implements e_2, PopupMe
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         FragmentManager childFragmentManager = getChildFragmentManager();
-        SupportMapFragment mapFragment = SupportMapFragment.h();
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         // The map fragment is created in code and added to the container as a child fragment.
-        childFragmentManager.m().p(R.id.mapContainer, mapFragment).h();
+        childFragmentManager.beginTransaction().replace(R.id.mapContainer, mapFragment).commit();
         // The callback d runs once the map is ready; until then googleMap is null, and every use
         // checks for that.
-        mapFragment.g(this);
+        mapFragment.getMapAsync(this);
         View view2 = getView();
         ((FloatingActionButton) (view2 == null ? null : view2.findViewById(ViewIds.myLocationButton))).setOnClickListener(v -> onLocateClick(this, v));
         View view3 = getView();
         ((FloatingActionButton) (view3 == null ? null : view3.findViewById(ViewIds.mapTypeButton))).setOnClickListener(v -> onMapTypeClick(this, v));
         View view4 = getView();
         ((FloatingActionButton) (view4 == null ? null : view4.findViewById(ViewIds.searchButton))).setOnClickListener(v -> onSearchClick(this, v));
-        PlaceAdapter placeAdapter = new PlaceAdapter(MapActions.getAll(), this);
+        PlaceAdapter placeAdapter = new PlaceAdapter(MapActions.getPlaces(), this);
         View view5 = getView();
         ((RecyclerView) (view5 == null ? null : view5.findViewById(ViewIds.nearbyRecyclerView))).setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
         View view6 = getView();
