@@ -29,16 +29,19 @@ import com.norvedex.directions.gps.feature.optimizer.model.OptimizedResult
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import network.DirectionsClient
-import p5.b_2
-import p5.c_2
-import p5.e_2
-import pb.d_2
-import pb.t_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import places.PlaceItem
 import places.StopItem
 import places.StopKind
-import r5.f_2
-import r5.k_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 import route.MarkerColors
 import route.RouteRepository
@@ -50,10 +53,10 @@ import app.prefs.PermissionHelper
 import app.prefs.RemoteConfigHelper
 
 class OptimizerFragment : Fragment(),
-    e_2,
+    OnMapReadyCallback,
     PopupMenu.OnMenuItemClickListener,
     StopListener {
-    private var map: c_2? = null
+    private var map: GoogleMap? = null
 
     private val adapter = StopAdapter(this)
 
@@ -79,8 +82,8 @@ class OptimizerFragment : Fragment(),
 
         childFragmentManager
             .beginTransaction()
-            .p(R.id.mapContainer, mapFragment)
-            .h()
+            .replace(R.id.mapContainer, mapFragment)
+            .commit()
 
         mapFragment.getMapAsync(this)
         view.findViewById<FloatingActionButton>(ViewIds.locateButton).setOnClickListener { v ->
@@ -122,7 +125,7 @@ class OptimizerFragment : Fragment(),
     private fun onOptimizeClick(v: View?) {
         optimizeRoute()
         // The request is asynchronous, so the ad is shown before the result arrives.
-        AdManager.showAd(requireActivity(), true)
+        AdManager.showInterstitial(requireActivity(), true)
     }
 
     private fun optimizeRoute() {
@@ -154,14 +157,14 @@ class OptimizerFragment : Fragment(),
             origin = "place_id:${origin.id}",
             destination = "place_id:${destination.id}",
             waypoints = "optimize:true$sbWaypoints",
-            apiKey = RemoteConfigHelper.getEncodedKey()
-        ).B(object : d_2<OptimizedResult> {
-            override fun b(
-                call: pb.b_2<OptimizedResult>,
-                response: t_2<OptimizedResult>
+            apiKey = RemoteConfigHelper.INSTANCE.getEncodedKey()
+        ).enqueue(object : Callback<OptimizedResult> {
+            override fun onResponse(
+                call: Call<OptimizedResult>,
+                response: Response<OptimizedResult>
             ) {
                 // A response without a body is dropped, and the screen keeps its previous state.
-                val data = response.a() ?: return
+                val data = response.body() ?: return
                 // MainScope runs on the main dispatcher, which the map and adapter calls in
                 // showOptimizedResult need.
                 scope.launch {
@@ -169,19 +172,19 @@ class OptimizerFragment : Fragment(),
                 }
             }
 
-            override fun a(call: pb.b_2<OptimizedResult>, t: Throwable) {
+            override fun onFailure(call: Call<OptimizedResult>, t: Throwable) {
             }
         })
 
     }
 
-    override fun d(googleMap: c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        map?.m(false)
-        map?.f()?.b(true)
-        map?.f()?.c(false)
-        map?.f()?.a(true)
-        map?.l(
+        map?.setTrafficEnabled(false)
+        map?.uiSettings?.setMyLocationButtonEnabled(true)
+        map?.uiSettings?.setCompassEnabled(false)
+        map?.uiSettings?.setZoomControlsEnabled(true)
+        map?.setPadding(
             DimensUtil.dpToPx(16),
             DimensUtil.dpToPx(80),
             DimensUtil.dpToPx(16),
@@ -197,29 +200,29 @@ class OptimizerFragment : Fragment(),
         // Below API 23 location permission is granted at install, so there is no runtime check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (PermissionHelper.ensureLocationPermission(
+            if (PermissionHelper.INSTANCE.ensureLocationPermission(
                     requireActivity(),
                     789,
                     request
                 )
             ) {
-                map?.i(true)
+                map?.isMyLocationEnabled = true
             }
         } else {
-            map?.i(true)
+            map?.isMyLocationEnabled = true
         }
 
-        map?.f()?.a(true)
+        map?.uiSettings?.setZoomControlsEnabled(true)
 
-        map?.f()?.b(true)
+        map?.uiSettings?.setMyLocationButtonEnabled(true)
 
         val provider =
-            o5.a_2(requireContext())
+            FusedLocationProviderClient(requireContext())
 
         // Every location fix recenters the camera and then re-runs updateRoute, which redraws only
         // if the stored route input changed.
-        provider.n()
-            .f { loc ->
+        provider.lastLocation
+            .addOnSuccessListener { loc ->
                 centerOnLocation(loc)
             }
     }
@@ -228,8 +231,8 @@ class OptimizerFragment : Fragment(),
         if (location != null) {
             val latLng =
                 LatLng(location.latitude, location.longitude)
-            map?.d(
-                b_2.b(latLng, 15f)
+            map?.moveCamera(
+                CameraUpdateFactory.newLatLngZoom(latLng, 15f)
             )
             updateRoute()
         }
@@ -245,7 +248,7 @@ class OptimizerFragment : Fragment(),
             val mapSection = requireView().findViewById<View>(ViewIds.mapSection)
 
             val params = mapSection.layoutParams as ConstraintLayout.LayoutParams
-            params.R = 0.5f
+            params.matchConstraintPercentHeight = 0.5f
             mapSection.layoutParams = params
             rvList?.visibility = View.VISIBLE
             requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
@@ -257,7 +260,7 @@ class OptimizerFragment : Fragment(),
             rvList?.visibility = View.GONE
             val mapSection = requireView().findViewById<View>(ViewIds.mapSection)
             val params = mapSection.layoutParams as ConstraintLayout.LayoutParams
-            params.R = 1f
+            params.matchConstraintPercentHeight = 1f
             mapSection.layoutParams = params
             requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
                 View.VISIBLE
@@ -283,15 +286,15 @@ class OptimizerFragment : Fragment(),
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.normal -> map?.h(1)
-            R.id.satellite -> map?.h(2)
-            R.id.terrain -> map?.h(3)
+            R.id.normal -> map?.mapType = 1
+            R.id.satellite -> map?.mapType = 2
+            R.id.terrain -> map?.mapType = 3
         }
         return true
     }
 
     fun showOptimizedResult(result: OptimizedResult) {
-        map?.e()
+        map?.clear()
         val repo = RouteRepository(requireContext().applicationContext)
         val stops = repo.stops
         val origin = repo.origin
@@ -308,8 +311,8 @@ class OptimizerFragment : Fragment(),
         if (origin.lat != 0.0 || origin.lng != 0.0) {
             val start = LatLng(origin.lat, origin.lng)
             val startMarker = addMarker(start, R.drawable.ic_opt_marker_start, origin.name)
-            boundsBuilder.include(startMarker.y())
-            map?.g(b_2.b(start, 20f))
+            boundsBuilder.include(startMarker.position)
+            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(start, 20f))
         }
 
         if (destination.lat != 0.0 || destination.lng != 0.0) {
@@ -317,7 +320,7 @@ class OptimizerFragment : Fragment(),
                 LatLng(destination.lat, destination.lng),
                 R.drawable.ic_opt_marker_end, destination.name
             )
-            boundsBuilder.include(endMarker.y())
+            boundsBuilder.include(endMarker.position)
         }
 
         val orderedList: MutableList<StopItem> = ArrayList()
@@ -372,7 +375,7 @@ class OptimizerFragment : Fragment(),
                             MarkerColors.markerIcons().get(stopIndex),
                             label
                         )
-                        boundsBuilder.include(marker.y())
+                        boundsBuilder.include(marker.position)
                     }
                     // 📄 Adapter
                     orderedList.add(action)
@@ -397,7 +400,7 @@ class OptimizerFragment : Fragment(),
                         MarkerColors.markerIcons().get(stopIndex),
                         label
                     )
-                    boundsBuilder.include(marker.y())
+                    boundsBuilder.include(marker.position)
                     // 📄 Adapter
                     orderedList.add(action)
                 }
@@ -451,22 +454,22 @@ class OptimizerFragment : Fragment(),
         // An empty or blank encoded string yields no points and no polyline.
         if (points.isEmpty()) return
 
-        val options = k_2()
-        options.q(points)
-        options.F(15f)
+        val options = PolylineOptions()
+        options.addAll(points)
+        options.width(15f)
 
         val color = ContextCompat.getColor(
             requireActivity(),
             colorRes
         )
-        options.r(color)
-        map?.c(options)
+        options.color(color)
+        map?.addPolyline(options)
     }
 
 
     override fun onStopClick(stop: StopItem) {
-        map?.d(
-            b_2.b(
+        map?.moveCamera(
+            CameraUpdateFactory.newLatLngZoom(
                 LatLng(stop.lat, stop.lng),
                 15f
             )
@@ -543,23 +546,23 @@ class OptimizerFragment : Fragment(),
     private fun animateToBounds(bounds: LatLngBounds) {
 
         val cameraUpdate =
-            b_2.a(
+            CameraUpdateFactory.newLatLngBounds(
                 bounds,
                 0
             )
-        map?.d(cameraUpdate)
+        map?.moveCamera(cameraUpdate)
     }
 
     private fun addMarker(
         position: LatLng,
         icon: Int,
         label: String
-    ): f_2 {
-        val marker: f_2 = f_2()
-            .H(position)
-            .D(r5.b_2.a(icon))
-            .I(label)
-        map?.a(marker)
+    ): MarkerOptions {
+        val marker: MarkerOptions = MarkerOptions()
+            .position(position)
+            .icon(BitmapDescriptorFactory.fromResource(icon))
+            .title(label)
+        map?.addMarker(marker)
         return marker
     }
 
@@ -596,7 +599,7 @@ class OptimizerFragment : Fragment(),
         this.stops.addAll(newStops)
 
         // ------ MAP UPDATE ------
-        map?.e()
+        map?.clear()
 
         val builder = LatLngBounds.Builder()
 
@@ -604,10 +607,10 @@ class OptimizerFragment : Fragment(),
             val start = LatLng(newOrigin.lat, newOrigin.lng)
             val marker =
                 addMarker(start, R.drawable.ic_opt_marker_start, newOrigin.name)
-            builder.include(marker.y())
+            builder.include(marker.position)
 
-            map?.g(
-                b_2.b(start, 20f)
+            map?.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(start, 20f)
             )
         }
 
@@ -618,7 +621,7 @@ class OptimizerFragment : Fragment(),
                     R.drawable.ic_opt_marker_end,
                     newDestination.name
                 )
-            builder.include(marker.y())
+            builder.include(marker.position)
         }
 
         // Stop markers
@@ -632,14 +635,14 @@ class OptimizerFragment : Fragment(),
                     R.drawable.ic_opt_marker_stop,
                     s.name
                 )
-            builder.include(marker.y())
+            builder.include(marker.position)
         }
 
         // ------ FIT BOUNDS (ZOOM TO ROUTE) ------
         val bounds = builder.build()
         val update =
-            b_2.a(bounds, 16)
-        map?.d(update)
+            CameraUpdateFactory.newLatLngBounds(bounds, 16)
+        map?.moveCamera(update)
 
         this.bounds = bounds
         // The new input has no optimized result yet, so the list is hidden and the optimize button
@@ -651,8 +654,8 @@ class OptimizerFragment : Fragment(),
         val bounds = this.bounds
         if (bounds != null) {
             val update =
-                b_2.a(bounds, 0)
-            map?.d(update)
+                CameraUpdateFactory.newLatLngBounds(bounds, 0)
+            map?.moveCamera(update)
         }
     }
 

@@ -1,0 +1,3 @@
+package places
+
+enum class StopKind { Origin, Stop, Destination }

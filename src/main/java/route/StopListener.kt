@@ -1,0 +1,9 @@
+package route
+
+import places.StopItem
+
+interface StopListener {
+    fun onStopClick(stop: StopItem)
+
+    fun onNavigateClick(stop: StopItem)
+}
