@@ -163,8 +163,9 @@ class OptimizerFragment : Fragment(),
                 call: Call<OptimizedResult>,
                 response: Response<OptimizedResult>
             ) {
-                // A response without a body is dropped, and the screen keeps its previous state.
-                val data = response.body() ?: return
+                // A response without a body, or whose status is not OK (no route found), is
+                // dropped, and the screen keeps its previous state.
+                val data = response.body()?.takeIf { it.status == "OK" } ?: return
                 // MainScope runs on the main dispatcher, which the map and adapter calls in
                 // showOptimizedResult need.
                 scope.launch {

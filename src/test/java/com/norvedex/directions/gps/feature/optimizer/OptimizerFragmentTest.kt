@@ -114,6 +114,24 @@ class OptimizerFragmentTest {
     }
 
     @Test
+    fun aRouteTheServerCannotFindLeavesTheScreenAsItWas() {
+        StubServers.start()
+        RouteRepository(app).apply {
+            origin = hyde
+            destination = bridge.copy(id = "pl_nowhere")
+            stops = listOf(museum)
+        }
+        Maps.lastFix(51.5, -0.12)
+        open()
+        val markers = Maps.markers(Maps.map(fragment)).map { it.title }
+        view<View>(ViewIds.optimizeButton).performClick()
+        for (i in 1..10) Thread.sleep(100).also { idle() }
+        assertEquals(markers, Maps.markers(Maps.map(fragment)).map { it.title })
+        assertEquals(View.GONE, view<View>(R.id.rv_stops).visibility)
+        assertEquals(View.VISIBLE, view<View>(ViewIds.optimizeButton).visibility)
+    }
+
+    @Test
     fun aStopTapCentresOnItAndItsNavigateButtonStartsNavigation() {
         val row = optimize().findViewHolderForAdapterPosition(2)!!.itemView
         row.performClick()
