@@ -56,6 +56,14 @@ class AppData(applicationContext: Context) {
         }
     }
 
+    fun isPolicyAccepted(): Boolean {
+        return getPrefs().getBoolean("policy_accepted", false)
+    }
+
+    fun markPolicyAccepted() {
+        getPrefs().edit().putBoolean("policy_accepted", true).apply()
+    }
+
     fun setUseCelsius(isUse: Boolean) {
         getPrefs().edit().putBoolean("use_celsius", isUse).apply()
     }

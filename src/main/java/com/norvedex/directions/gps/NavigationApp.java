@@ -10,16 +10,15 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import adsdk.AdConfiguration;
-import adsdk.AdsSdk;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import ads.AdViewLoader;
 import ads.AppOpenAdManager;
 
-import adstatus.InitState;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import base.BaseApplication;
-import base.Bootstrap;
+import androidx.multidex.MultiDex;
 
 import com.google.android.libraries.places.api.Places;
 
@@ -33,7 +32,7 @@ import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
  * Application that wires Places, app services and the ad SDK at startup, and shows an app-open ad
  * whenever the process returns to the foreground.
  */
-public final class NavigationApp extends BaseApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public final class NavigationApp extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private AppOpenAdManager adManager;
     /**
      * Last activity started while no ad was showing; it is the host for the next app-open ad and
@@ -42,16 +41,16 @@ public final class NavigationApp extends BaseApplication implements Application.
     private Activity currentActivity;
 
     // Nothing to do once the ad SDK reports its state.
-    private static final void onInitialized(InitState initState) {
+    private static final void onInitialized(InitializationStatus initState) {
     }
 
     @Override
     protected void attachBaseContext(Context context) {
         Checks.checkNotNullParameter(context, "base");
         super.attachBaseContext(context);
-        // Bootstrap needs the base context, so it must run after super.attachBaseContext and
+        // MultiDex needs the base context, so it must run after super.attachBaseContext and
         // before onCreate.
-        Bootstrap.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -113,13 +112,13 @@ public final class NavigationApp extends BaseApplication implements Application.
         // Registered before the ad manager is built, but no activity can start until onCreate
         // returns, so onActivityStarted always finds the manager set.
         registerActivityLifecycleCallbacks(this);
-        AdsSdk.initialize(this, initState -> onInitialized(initState));
+        MobileAds.initialize(this, initState -> onInitialized(initState));
         // Process-level observer: ON_START fires once when the whole app comes to the foreground,
         // not for each activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.adManager = new AppOpenAdManager();
         // Applied after initialize, so the test device list covers every later ad request.
-        AdsSdk.applyConfiguration(new AdConfiguration.Builder().setTestDeviceIds(AdViewLoader.getTestDeviceIds()).build());
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(AdViewLoader.getTestDeviceIds()).build());
     }
 
     /**

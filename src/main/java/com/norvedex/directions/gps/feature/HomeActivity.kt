@@ -3,7 +3,7 @@ package com.norvedex.directions.gps.feature
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import c9.AdManager
+import ads.AdManager
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -12,21 +12,21 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
-import d9.FeedbackTracker
-import d9.RateNegativeTracker
-import d9.RatePositiveTracker
+import dialog.FeedbackDialog
 import e9.NativeAdProvider
+import events.FeedbackEvent
+import events.NegativeRatingEvent
+import events.PositiveRatingEvent
 import i9.ExitDialog
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
-import x9.RatingDialog
-import y9.PromptDialog
-import z9.PermissionHelper
+import rating.RatingDialog
+import app.prefs.PermissionHelper
 import z9.RatingManager
 
-class HomeActivity : AppCompatActivity(), RatingDialog.Builder.OnRatedListener,
-    RatingDialog.Builder.OnFeedbackListener, NativeAdProvider {
+class HomeActivity : AppCompatActivity(), RatingDialog.Builder.RatingListener,
+    RatingDialog.Builder.FeedbackListener, NativeAdProvider {
     private val scope = MainScope()
     private var nativeAd: NativeAd? = null
     private fun checkRating() {
@@ -71,7 +71,7 @@ class HomeActivity : AppCompatActivity(), RatingDialog.Builder.OnRatedListener,
     }
 
     private fun showPrompt() {
-        PromptDialog(this).show()
+        FeedbackDialog(this).show()
     }
 
     override fun provideNativeAd(): NativeAd? {
@@ -82,20 +82,20 @@ class HomeActivity : AppCompatActivity(), RatingDialog.Builder.OnRatedListener,
         return ads
     }
 
-    override fun onRated(rating: Float, positive: Boolean) {
+    override fun onRatingSelected(rating: Float, positive: Boolean) {
         // Marked rated before branching so both positive and negative ratings count.
         RatingManager.get(this).markRated()
         if (positive) {
-            RatePositiveTracker().log()
+            PositiveRatingEvent().send()
             showPrompt()
         } else {
-            RateNegativeTracker().log()
+            NegativeRatingEvent().send()
         }
     }
 
-    override fun onFeedback(feedback: String?) {
+    override fun onFeedbackSubmitted(feedback: String?) {
         // A null feedback is dropped rather than logged.
-        if (feedback != null) FeedbackTracker().log(feedback)
+        if (feedback != null) FeedbackEvent().send(feedback)
     }
     override fun onBackPressed() {
         // Back press shows the exit dialog instead of finishing, so super is not called.
@@ -107,7 +107,7 @@ class HomeActivity : AppCompatActivity(), RatingDialog.Builder.OnRatedListener,
         setContentView(R.layout.activity_home)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permission requests apply only from API 23 upward.
-            PermissionHelper.request(this, 999, true)
+            PermissionHelper.INSTANCE.ensureLocationPermission(this, 999, true)
         }
         checkRating()
         AdManager.loadAds(this, true)

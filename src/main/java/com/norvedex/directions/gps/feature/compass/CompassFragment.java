@@ -10,7 +10,7 @@ import android.view.animation.RotateAnimation;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import ids.ViewIds;
+import ui.ViewIds;
 
 import sensor.CompassSensor;
 
@@ -41,7 +41,7 @@ public final class CompassFragment extends Fragment {
         // Keeps the final angle after the 500 ms run; without it the arrow would snap back to 0.
         rotateAnimation.setFillAfter(true);
         View view = getView();
-        ((AppCompatImageView) (view == null ? null : view.findViewById(ViewIds.COMPASS_ARROW))).startAnimation(rotateAnimation);
+        ((AppCompatImageView) (view == null ? null : view.findViewById(ViewIds.compassArrow))).startAnimation(rotateAnimation);
     }
 
     private final void initCompass() {

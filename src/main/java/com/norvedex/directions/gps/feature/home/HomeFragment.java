@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import adsdk.AdFetcher;
-import adsdk.AdQuery;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import ads.AdViewLoader;
 
-import ids.ViewIds;
+import ui.ViewIds;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -33,19 +33,19 @@ import events.FeedbackEvent;
 import events.NegativeRatingEvent;
 import events.PositiveRatingEvent;
 
-import followup.FollowUpAction;
+import dialog.FeedbackDialog;
 
 import util.Checks;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
-import rating.RatePrompt;
+import rating.RatingDialog;
 
 /**
  * Home grid of feature shortcuts with a native ad and a rating prompt whose results are sent as
  * events.
  */
-public final class HomeFragment extends Fragment implements RatePrompt.Builder.RatingListener, RatePrompt.Builder.FeedbackListener {
+public final class HomeFragment extends Fragment implements RatingDialog.Builder.RatingListener, RatingDialog.Builder.FeedbackListener {
     private static final void openNearme(HomeFragment homeFragment, View view) {
         Checks.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), NearmeActivity.class));
@@ -82,9 +82,9 @@ public final class HomeFragment extends Fragment implements RatePrompt.Builder.R
         HomeFragment homeFragment = this;
         // The callback may arrive after the view is gone, so onNativeAdLoaded checks the view
         // again.
-        AdFetcher adFetcher = new AdFetcher.Builder(requireContext(), string).onNativeAd(nativeAd -> onNativeAdLoaded(homeFragment, nativeAd)).build();
+        AdLoader adFetcher = new AdLoader.Builder(requireContext(), string).forNativeAd(nativeAd -> onNativeAdLoaded(homeFragment, nativeAd)).build();
         Checks.checkNotNullExpressionValue(adFetcher, "Builder(requireContext()\u2026  }\n            }.build()");
-        adFetcher.load(new AdQuery.Builder().build());
+        adFetcher.loadAd(new AdRequest.Builder().build());
     }
 
     private static final void onNativeAdLoaded(HomeFragment homeFragment, NativeAd nativeAd) {
@@ -92,7 +92,7 @@ public final class HomeFragment extends Fragment implements RatePrompt.Builder.R
         View view = homeFragment.getView();
         View adView = null;
         // getView() is null after the view is destroyed; the ad is then not populated.
-        NativeAdView nativeAdView = (NativeAdView) (view == null ? null : view.findViewById(ViewIds.NATIVE_AD));
+        NativeAdView nativeAdView = (NativeAdView) (view == null ? null : view.findViewById(ViewIds.nativeAdView));
         if (nativeAdView != null) {
             // 0 is View.VISIBLE; the ad container stays hidden until an ad has been filled in.
             nativeAdView.setVisibility(0);
@@ -101,18 +101,18 @@ public final class HomeFragment extends Fragment implements RatePrompt.Builder.R
         }
         View view2 = homeFragment.getView();
         if (view2 != null) {
-            adView = view2.findViewById(ViewIds.NATIVE_AD);
+            adView = view2.findViewById(ViewIds.nativeAdView);
         }
         // Release the ad when there is no view left to show it in.
         if (adView == null || homeFragment.isDetached()) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
     private final void showInterstitialAd() {
         Context requireContext = requireContext();
         Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
-        new FollowUpAction(requireContext).run();
+        new FeedbackDialog(requireContext).show();
     }
 
     private final void showRatingDialog() {
@@ -120,7 +120,7 @@ public final class HomeFragment extends Fragment implements RatePrompt.Builder.R
         Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
         // Ratings of at least 4.0 count as positive in onRatingSelected. Session 1 allows the
         // prompt at the first opportunity.
-        new RatePrompt.Builder(requireContext).setThreshold(4.0f).setSession(1).setRatingListener(this).setFeedbackListener(this).build().show();
+        new RatingDialog.Builder(requireContext).threshold(4.0f).session(1).onRatingListener(this).onFeedbackListener(this).build().show();
     }
 
     /**
@@ -130,62 +130,62 @@ public final class HomeFragment extends Fragment implements RatePrompt.Builder.R
     private final void setupMenuItems() {
         View view = getView();
         View view2 = null;
-        ((GridMenuItem) (view == null ? null : view.findViewById(ViewIds.WEATHER))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view == null ? null : view.findViewById(ViewIds.weather))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openWeather(HomeFragment.this, view);
             }
         });
         View view3 = getView();
-        ((GridMenuItem) (view3 == null ? null : view3.findViewById(ViewIds.TRAFFIC))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view3 == null ? null : view3.findViewById(ViewIds.traffic))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openTraffic(HomeFragment.this, view);
             }
         });
         View view4 = getView();
-        ((GridMenuItem) (view4 == null ? null : view4.findViewById(ViewIds.MEASURE))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view4 == null ? null : view4.findViewById(ViewIds.measure))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openMeasure(HomeFragment.this, view);
             }
         });
         View view5 = getView();
-        ((GridMenuItem) (view5 == null ? null : view5.findViewById(ViewIds.COMPASS))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view5 == null ? null : view5.findViewById(ViewIds.compass))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openCompass(HomeFragment.this, view);
             }
         });
         View view6 = getView();
-        ((GridMenuItem) (view6 == null ? null : view6.findViewById(ViewIds.NEARME))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view6 == null ? null : view6.findViewById(ViewIds.nearme))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openNearme(HomeFragment.this, view);
             }
         });
         View view7 = getView();
-        ((GridMenuItem) (view7 == null ? null : view7.findViewById(ViewIds.SPEED))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view7 == null ? null : view7.findViewById(ViewIds.speed))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openSpeed(HomeFragment.this, view);
             }
         });
         View view8 = getView();
-        ((GridMenuItem) (view8 == null ? null : view8.findViewById(ViewIds.RATING))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view8 == null ? null : view8.findViewById(ViewIds.rating))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openRatingDialog(HomeFragment.this, view);
             }
         });
         View view9 = getView();
-        ((GridMenuItem) (view9 == null ? null : view9.findViewById(ViewIds.MORE_APPS))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view9 == null ? null : view9.findViewById(ViewIds.moreApps))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openMoreApps(HomeFragment.this, view);
             }
         });
         View view10 = getView();
-        ((GridMenuItem) (view10 == null ? null : view10.findViewById(ViewIds.OPTIMIZER))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view10 == null ? null : view10.findViewById(ViewIds.optimizer))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openOptimizer(HomeFragment.this, view);
             }
         });
         View view11 = getView();
         if (view11 != null) {
-            view2 = view11.findViewById(ViewIds.MEETING_POINT);
+            view2 = view11.findViewById(ViewIds.meetingPoint);
         }
         ((GridMenuItem) view2).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -219,19 +219,18 @@ public final class HomeFragment extends Fragment implements RatePrompt.Builder.R
         // Only a positive rating leads to the follow-up action; a negative one only sends its
         // event.
         if (z2) {
-            // The arguments 1 and null take the event's default value for its first parameter.
-            new PositiveRatingEvent(null, 1, null).send();
+            new PositiveRatingEvent().send();
             showInterstitialAd();
             return;
         }
-        new NegativeRatingEvent(null, 1, null).send();
+        new NegativeRatingEvent().send();
     }
 
     @Override
     public void onFeedbackSubmitted(String str) {
         // Nothing is sent for a null submission.
         if (str != null) {
-            new FeedbackEvent(null, 1, null).send(str);
+            new FeedbackEvent().send(str);
         }
     }
 

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.norvedex.directions.gps.feature.SplashActivity;
 
-import g7.ConsentStatusProvider;
+import com.google.android.ump.UserMessagingPlatform;
 
-import ja.AppDataStore;
+import app.prefs.AppData;
 
 import l9.AdHelper;
 
@@ -25,7 +25,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The policy screen is shown only while consent status is 2 and the policy has not been accepted yet.
-        if (ConsentStatusProvider.getInstance(this).getConsentStatus() != 2 || AppDataStore.Companion.getInstance(this).isPolicyAccepted()) {
+        if (UserMessagingPlatform.getConsentInformation(this).getConsentStatus() != 2 || AppData.Companion.getInstance(this).isPolicyAccepted()) {
             returnToSplash();
             // returnToSplash already finished this activity, so no layout is set up.
             return;
@@ -44,7 +44,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
     private static final void onContinueClicked(PrivacyPolicyActivity this$0, View it) {
         // The acceptance must be saved before returning to splash, so the check in onCreate sends
         // any later launch of this screen straight back.
-        AppDataStore.Companion.getInstance(this$0).markPolicyAccepted();
+        AppData.Companion.getInstance(this$0).markPolicyAccepted();
         this$0.returnToSplash();
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat.checkSelfPermission
 import androidx.fragment.app.Fragment
-import b9.ViewIds
+import ui.ViewIds
 import com.github.anastr.speedviewlib.PointerSpeedometer
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 import kotlin.math.roundToInt

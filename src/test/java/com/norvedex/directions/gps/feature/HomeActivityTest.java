@@ -1,0 +1,125 @@
+package com.norvedex.directions.gps.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norvedex.directions.gps.feature.compass.CompassActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
+
+import ui.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static HomeActivity startHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(int button) {
+        latestDialog().getButton(button).performClick();
+        idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> logs() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NavigationApp")) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    @Test
+    public void tileOpensItsScreenAndTheNativeAdShows() {
+        HomeActivity home = startHome();
+        View ad = home.findViewById(ViewIds.nativeAdView);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals("Test Ad", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
+
+        home.findViewById(ViewIds.compass).performClick();
+        assertEquals(CompassActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodRatingAsksForTheStoreAndLowRatingAsksForFeedback() {
+        HomeActivity home = startHome();
+        // Not yet rated: Home asks at once.
+        assertNotNull(find(latestDialog().getWindow().getDecorView(), RatingBar.class));
+
+        home.findViewById(ViewIds.rating).performClick();
+        find(latestDialog().getWindow().getDecorView(), RatingBar.class).setRating(4);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(logs().contains("rating_positive"));
+        assertEquals("Would you rate us in the store?", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        home.findViewById(ViewIds.rating).performClick();
+        find(latestDialog().getWindow().getDecorView(), RatingBar.class).setRating(3);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(logs().contains("rating_negative"));
+        find(latestDialog().getWindow().getDecorView(), EditText.class).setText("More maps");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(logs().contains("feedback: More maps"));
+    }
+
+    @Test
+    public void backAsksBeforeLeavingWithTheExitAd() {
+        HomeActivity home = startHome();
+        home.onBackPressed();
+        idle();
+        assertEquals("Test Ad", ((TextView) latestDialog().findViewById(R.id.ad_headline)).getText().toString());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(latestDialog().isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(home.isFinishing());
+    }
+}
