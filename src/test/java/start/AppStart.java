@@ -42,19 +42,17 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("Started " + type.getName());
             // System screens (the location permission request) have no component and are not followed.
             do {
                 intent = shadowOf(activity).getNextStartedActivity();
             } while (intent != null && intent.getComponent() == null);
         }
-        System.out.println("Stays: " + activity.getClass().getName());
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        System.out.println("Started: " + activity.getClass().getName() + "; screenshot: target/start-screenshot.png");
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/start-screenshot.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/start-screenshot.png (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 }

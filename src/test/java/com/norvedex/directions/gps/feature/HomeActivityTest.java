@@ -18,9 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norvedex.directions.gps.feature.compass.CompassActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,25 +51,13 @@ public class HomeActivityTest {
         idle();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The view a dialog of the app sets as its content (the stars, the feedback box). */
+    private static <T extends View> T content(Class<T> type) {
+        return type.cast(((ViewGroup) latestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0));
     }
 
-    private static List<String> logs() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NavigationApp")) {
-            messages.add(item.msg);
-        }
-        return messages;
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("NavigationApp").stream().anyMatch(item -> item.msg.equals(message));
     }
 
     @Test
@@ -90,21 +75,21 @@ public class HomeActivityTest {
     public void goodRatingAsksForTheStoreAndLowRatingAsksForFeedback() {
         HomeActivity home = startHome();
         // Not yet rated: Home asks at once.
-        assertNotNull(find(latestDialog().getWindow().getDecorView(), RatingBar.class));
+        assertNotNull(content(RatingBar.class));
 
         home.findViewById(ViewIds.rating).performClick();
-        find(latestDialog().getWindow().getDecorView(), RatingBar.class).setRating(4);
+        content(RatingBar.class).setRating(4);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(logs().contains("rating_positive"));
+        assertTrue(logged("rating_positive"));
         assertEquals("Would you rate us in the store?", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
 
         home.findViewById(ViewIds.rating).performClick();
-        find(latestDialog().getWindow().getDecorView(), RatingBar.class).setRating(3);
+        content(RatingBar.class).setRating(3);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(logs().contains("rating_negative"));
-        find(latestDialog().getWindow().getDecorView(), EditText.class).setText("More maps");
+        assertTrue(logged("rating_negative"));
+        content(EditText.class).setText("More maps");
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(logs().contains("feedback: More maps"));
+        assertTrue(logged("feedback: More maps"));
     }
 
     @Test

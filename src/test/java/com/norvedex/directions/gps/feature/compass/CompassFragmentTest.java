@@ -25,6 +25,10 @@ import ui.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class CompassFragmentTest {
 
+    private static void send(ShadowSensorManager sensors, Sensor sensor, float... values) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build(), sensor);
+    }
+
     @Test
     public void readingsTurnTheArrowFromTheLastAzimuthToTheNewOne() {
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -37,9 +41,9 @@ public class CompassFragmentTest {
         assertEquals(1, sensors.getListeners().size());
 
         // Lying flat; the field's horizontal part points to the top edge (north), then to the left edge.
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.81f}).build(), accelerometer);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[]{0f, 22f, -40f}).build(), magnetometer);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[]{-22f, 0f, -40f}).build(), magnetometer);
+        send(sensors, accelerometer, 0f, 0f, 9.81f);
+        send(sensors, magnetometer, 0f, 22f, -40f);
+        send(sensors, magnetometer, -22f, 0f, -40f);
         RotateAnimation rotation = (RotateAnimation) controller.get().findViewById(ViewIds.compassArrow).getAnimation();
         assertEquals(0f, (float) ReflectionHelpers.getField(rotation, "mFromDegrees"), 0.01f);
         assertEquals(-90f, (float) ReflectionHelpers.getField(rotation, "mToDegrees"), 0.01f);
