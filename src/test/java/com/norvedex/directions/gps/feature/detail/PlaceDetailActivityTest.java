@@ -20,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlaceDetailActivityTest {
 
     private static <T extends Activity> T open(Class<T> type, boolean mapsApp) {

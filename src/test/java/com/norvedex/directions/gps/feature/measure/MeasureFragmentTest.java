@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MeasureFragmentTest {
 
     private MeasureActivity activity;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Maps;
 import ui.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MeetingPointFragmentTest {
     private static final double HYDE_LAT = 51.507268, HYDE_LNG = -0.165730, BRIDGE_LAT = 51.505456, BRIDGE_LNG = -0.075356;
     private static final LatLng MIDPOINT = new LatLng((HYDE_LAT + BRIDGE_LAT) / 2, (HYDE_LNG + BRIDGE_LNG) / 2);

@@ -3,7 +3,6 @@ package com.norvedex.directions.gps.feature.nearme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.Maps;
 import ui.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NearmeActivityTest {
 
     @Test

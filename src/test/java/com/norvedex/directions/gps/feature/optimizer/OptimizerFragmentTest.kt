@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import places.PlaceItem
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 import route.RouteRepository
@@ -29,7 +28,6 @@ import testsupport.StubServers
 import ui.ViewIds
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class OptimizerFragmentTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val hyde = PlaceItem("pl_hyde_park", 51.507268, -0.165730, "Hyde Park", "W2")

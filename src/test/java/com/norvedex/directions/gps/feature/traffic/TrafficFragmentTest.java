@@ -3,7 +3,6 @@ package com.norvedex.directions.gps.feature.traffic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.norvedex.directions.gps.feature.detail.PlaceDetailActivity;
 
@@ -26,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 import testsupport.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrafficFragmentTest {
 
     private CameraPosition camera;
@@ -40,7 +36,6 @@ public class TrafficFragmentTest {
     @Test
     public void searchedPlaceFillsTheCardWhichOpensItsDetail() throws Exception {
         StubServers.start();
-        Places.initialize(RuntimeEnvironment.getApplication(), "test-key");
         AppCompatActivity activity = Robolectric.buildActivity(TrafficActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager children = activity.getSupportFragmentManager()

@@ -30,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.prefs.AppData;
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 import testsupport.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeatherScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
