@@ -1,7 +1,9 @@
 package com.norvedex.directions.gps.feature.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
+import app.prefs.AppData;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 
@@ -20,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
@@ -78,5 +85,33 @@ public class PlaceDetailActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("Tower Bridge Rd", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void returningHalfAMinuteAfterNavigatingRunsTheReviewAndMarksRated() throws Exception {
+        AppData data = AppData.Companion.getInstance(RuntimeEnvironment.getApplication());
+        data.markFirstLaunchDone();
+        for (int i = 0; i < 50 && data.isAppRated(); i++) {
+            Thread.sleep(20);
+        }
+        Place place = new Place("pl_big_ben", "Big Ben", "Westminster", new LatLng(51.5, -0.12), null);
+        ActivityController<PlaceDetailActivity> controller = Robolectric.buildActivity(PlaceDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlaceDetailActivity.class).putExtra("KEY_PLACE", place)).setup();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.locationRating).getVisibility());
+        click(controller.get(), R.id.fabWalk);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(data.isAppRated());
+
+        click(controller.get(), R.id.fabWalk);
+        Field sent = PlaceDetailActivity.class.getDeclaredField("lastIntentTime");
+        sent.setAccessible(true);
+        sent.setLong(controller.get(), System.currentTimeMillis() - 31_000);
+        controller.pause().resume();
+        for (int i = 0; i < 100 && !data.isAppRated(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(data.isAppRated());
     }
 }
