@@ -8,9 +8,7 @@ import android.graphics.drawable.Drawable;
 import java.util.Collection;
 import java.util.function.Function;
 
-public final class Marker {
-    private final Collection<Marker> owner;
-    private final Runnable onChange;
+public final class Marker extends MapObject<Marker> {
     private final LatLng position;
     private final String title;
     private final BitmapDescriptor icon;
@@ -20,20 +18,13 @@ public final class Marker {
 
     /** Stand-in plumbing for GoogleMap: joins owner (its list) and calls onChange (redraw). */
     public Marker(MarkerOptions options, Collection<Marker> owner, Runnable onChange) {
-        this.owner = owner;
-        this.onChange = onChange;
+        super(owner, onChange);
         position = options.position;
         title = options.title;
         icon = options.icon;
         anchorU = options.anchorU;
         anchorV = options.anchorV;
-        owner.add(this);
-        onChange.run();
-    }
-
-    public void remove() {
-        owner.remove(this);
-        onChange.run();
+        join();
     }
 
     /** Shows the title (one marker's at a time). */

@@ -6,27 +6,18 @@ import android.graphics.*;
 import java.util.*;
 import java.util.function.Function;
 
-public final class Polygon {
-    private final Collection<Polygon> owner;
-    private final Runnable onChange;
+public final class Polygon extends MapObject<Polygon> {
     private final List<LatLng> points;
     private final float strokeWidth;
     private final int fillColor;
 
     /** Stand-in plumbing for GoogleMap: joins owner (its list) and calls onChange (redraw). */
     public Polygon(PolygonOptions options, Collection<Polygon> owner, Runnable onChange) {
-        this.owner = owner;
-        this.onChange = onChange;
+        super(owner, onChange);
         points = new ArrayList<>(options.points);
         strokeWidth = options.strokeWidth;
         fillColor = options.fillColor;
-        owner.add(this);
-        onChange.run();
-    }
-
-    public void remove() {
-        owner.remove(this);
-        onChange.run();
+        join();
     }
 
     /** Stand-in plumbing for GoogleMap's view. */

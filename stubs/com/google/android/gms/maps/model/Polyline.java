@@ -6,27 +6,18 @@ import android.graphics.*;
 import java.util.*;
 import java.util.function.Function;
 
-public final class Polyline {
-    private final Collection<Polyline> owner;
-    private final Runnable onChange;
+public final class Polyline extends MapObject<Polyline> {
     private final List<LatLng> points;
     private final float width;
     private final int color;
 
     /** Stand-in plumbing for GoogleMap: joins owner (its list) and calls onChange (redraw). */
     public Polyline(PolylineOptions options, Collection<Polyline> owner, Runnable onChange) {
-        this.owner = owner;
-        this.onChange = onChange;
+        super(owner, onChange);
         points = new ArrayList<>(options.points);
         width = options.width;
         color = options.color;
-        owner.add(this);
-        onChange.run();
-    }
-
-    public void remove() {
-        owner.remove(this);
-        onChange.run();
+        join();
     }
 
     /** Stand-in plumbing for GoogleMap's view. */
