@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -33,6 +35,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The device's part: it creates the manifest's lifecycle provider before the first activity,
+        // so the process lifecycle (and the app-open ad on its ON_START) runs; Robolectric does not.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ActivityInfo launcher = app.getPackageManager().resolveActivity(intent, 0).activityInfo;

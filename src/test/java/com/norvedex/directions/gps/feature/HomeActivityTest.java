@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +19,24 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import ads.AppOpenAdManager;
+
+import com.norvedex.directions.gps.NavigationApp;
 
 import com.norvedex.directions.gps.feature.compass.CompassActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -106,5 +121,38 @@ public class HomeActivityTest {
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void returnToTheForegroundShowsTheAppOpenAdOverHome() throws Exception {
+        // The device's part: it creates the manifest's lifecycle provider; Robolectric does not.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        NavigationApp app = (NavigationApp) RuntimeEnvironment.getApplication();
+        Field field = NavigationApp.class.getDeclaredField("adManager");
+        field.setAccessible(true);
+        AppOpenAdManager manager = (AppOpenAdManager) field.get(app);
+        AtomicBoolean showingOnReturn = new AtomicBoolean();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityPostStarted(Activity activity) {
+                // Runs after the ad has loaded and before it reports its dismissal.
+                new Handler(Looper.getMainLooper()).post(() -> showingOnReturn.set(manager.isShowingAd()));
+            }
+            @Override public void onActivityCreated(Activity activity, Bundle state) {}
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.restart().start().resume();
+        idle();
+        assertTrue(showingOnReturn.get());
+        assertFalse(manager.isShowingAd());
     }
 }

@@ -87,7 +87,7 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
     }
 
     /**
-     * Every submitted rating marks the review shown, so onResume will not prompt again; only a
+     * Every submitted rating marks the app rated, so onResume will not prompt again; only a
      * positive rating goes on to the feedback dialog.
      */
     override fun onRatingSelected(rating: Float, isPositive: Boolean) {
@@ -194,8 +194,8 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
             scope.launch {
                 try {
                     // If requestReview itself fails, its own catch swallows the error, so this
-                    // path still marks the review shown and the rating dialog fallback is reached
-                    // only when markReviewShown throws.
+                    // path still marks the app rated and the rating dialog fallback is reached
+                    // only when markAppAsRated throws.
                     requestReview()
                     store.markAppAsRated()
                 } catch (e: Exception) {
