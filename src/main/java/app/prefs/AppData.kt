@@ -21,9 +21,10 @@ class AppData(applicationContext: Context) {
 
         fun getInstance(context: Context): AppData {
             // Once an instance exists, it is returned without taking the lock.
+            // Inside the lock it is checked again, so two first calls make one instance.
             return instance ?: synchronized(this) {
                 // Only the application context is kept, so the singleton never holds an activity.
-                AppData(context.applicationContext).also { instance = it }
+                instance ?: AppData(context.applicationContext).also { instance = it }
             }
         }
 
@@ -52,7 +53,7 @@ class AppData(applicationContext: Context) {
 
     fun markFirstLaunchDone() {
         GlobalScope.launch(Dispatchers.IO) {
-            getPrefs().edit().putBoolean("app_rated", false).apply()
+            getPrefs().edit().putBoolean("first_launch_done", true).apply()
         }
     }
 

@@ -46,6 +46,19 @@ public class PrefsAndFormatsTest {
     }
 
     @Test
+    public void theFirstLaunchLeavesTheRatingAlone() throws Exception {
+        // Its own AppData over this test's preferences, so the shared one stays unrated.
+        AppData data = new AppData(RuntimeEnvironment.getApplication());
+        data.markAppAsRated();
+        for (int i = 0; i < 100 && !data.isAppRated(); i++) {
+            Thread.sleep(20);
+        }
+        data.markFirstLaunchDone();
+        Thread.sleep(200);
+        assertTrue(data.isAppRated());
+    }
+
+    @Test
     public void celsiusPreferenceRoundTrips() {
         AppData data = AppData.Companion.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(data.isUseCelsius());

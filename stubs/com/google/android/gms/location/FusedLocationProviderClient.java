@@ -17,21 +17,22 @@ public class FusedLocationProviderClient {
         this.context = context;
     }
 
-    /** A completed task; its result is null with no fix or no location permission. */
+    /**
+     * A completed task; its result is null with no fix. Without a location permission it throws
+     * SecurityException, as the device's location service does.
+     */
     public Task<Location> getLastLocation() {
         return Tasks.forResult(lastKnownFix());
     }
 
     private Location lastKnownFix() {
         if (!granted(Manifest.permission.ACCESS_FINE_LOCATION)
-                && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) return null;
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        try {
-            Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            return fix != null ? fix : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        } catch (SecurityException e) {
-            return null;
+                && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            throw new SecurityException("No location permission");
         }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return fix != null ? fix : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     private boolean granted(String permission) {

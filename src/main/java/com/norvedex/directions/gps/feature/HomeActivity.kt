@@ -19,6 +19,7 @@ import events.NegativeRatingEvent
 import events.PositiveRatingEvent
 import i9.ExitDialog
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 import rating.RatingDialog
@@ -118,5 +119,10 @@ class HomeActivity : AppCompatActivity(), RatingDialog.Builder.RatingListener,
         if (nativeAd == null) {
             loadExitAd()
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }

@@ -20,6 +20,8 @@ import rating.RatingDialog
 import dialog.FeedbackDialog
 import app.prefs.AppData
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ads.AdViewLoader
 import events.FeedbackEvent
@@ -41,10 +43,12 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
 
     private var lastNavigationTime = 0L
     /**
-     * Launched review work runs on the main thread; this scope is never cancelled in the shown
-     * code.
+     * Launched review work runs on the main thread; the scope is cancelled in onDestroy.
      */
     private val scope = MainScope()
+
+    /** The native ad shown in this screen, destroyed with it. */
+    private var nativeAd: NativeAd? = null
 
     private fun navigateBicycle(activity: NewPlaceDetailActivity, place: Place, view: View) {
         activity.launchNavigation("b", place.name, place.address)
@@ -123,13 +127,11 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
             .show()
     }
 
+    /** A failed request or launch throws on to the caller, which shows the rating dialog. */
     private suspend fun requestReview() {
-        try {
-            val manager = ReviewManagerFactory.create(this)
-            val reviewInfo = manager.requestReview()
-            manager.launchReview(this, reviewInfo)
-        } catch (e: Exception) {
-        }
+        val manager = ReviewManagerFactory.create(this)
+        val reviewInfo = manager.requestReview()
+        manager.launchReview(this, reviewInfo)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -193,13 +195,13 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
             canRefresh = !canRefresh
             scope.launch {
                 try {
-                    // If requestReview itself fails, its own catch swallows the error, so this
-                    // path still marks the app rated and the rating dialog fallback is reached
-                    // only when markAppAsRated throws.
+                    // If requestReview fails, the app is not marked rated and the rating dialog
+                    // is shown instead.
                     requestReview()
                     store.markAppAsRated()
                 } catch (e: Exception) {
-                    showRatingDialog()
+                    // Not when the screen is gone and the review was cancelled with it.
+                    if (isActive) showRatingDialog()
                 }
             }
         }
@@ -212,17 +214,18 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
     private fun launchNavigation(mode: String, name: String?, address: String?) {
         try {
             // Mode is "d", "w" or "b" from the buttons; a null name or address is interpolated as
-            // the text "null".
-            val gmmIntentUri = Uri.parse("google.navigation:q=$name, $address&mode=$mode")
+            // the text "null". The query is encoded, so "&" or "#" in a name stays in it.
+            val gmmIntentUri = Uri.parse("google.navigation:q=${Uri.encode("$name, $address")}&mode=$mode")
             val intent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             intent.setPackage("com.google.android.apps.maps")
             startActivity(intent)
         } catch (e: Exception) {
             try {
-                // Fallback when the maps app cannot take the intent; failures here are ignored and
-                // the user sees nothing.
+                // Fallback when the maps app cannot take the intent, with the same destination and
+                // travel mode; failures here are ignored and the user sees nothing.
+                val travelMode = when (mode) { "w" -> "walking"; "b" -> "bicycling"; else -> "driving" }
                 val webUri =
-                    Uri.parse("https://www.google.com/maps/dir/?api=1&q=$name, $address&mode=$mode")
+                    Uri.parse("https://www.google.com/maps/dir/?api=1&destination=${Uri.encode("$name, $address")}&travelmode=$travelMode")
                 startActivity(Intent(Intent.ACTION_VIEW, webUri))
             } catch (ignored: Exception) {}
         }
@@ -247,7 +250,13 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
             AdViewLoader.populateNativeAd(unifiedNativeAd, this)
         }
         // The ad is destroyed when there is no view to show it in or the activity is already gone;
-        // otherwise it stays bound to the view.
-        if (adView == null || activity.isDestroyed) unifiedNativeAd.destroy()
+        // otherwise it stays bound to the view until onDestroy.
+        if (adView == null || activity.isDestroyed) unifiedNativeAd.destroy() else nativeAd = unifiedNativeAd
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        nativeAd?.destroy()
+        super.onDestroy()
     }
 }

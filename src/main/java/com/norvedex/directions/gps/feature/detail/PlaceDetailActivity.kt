@@ -30,6 +30,8 @@ import events.FeedbackEvent
 import events.NegativeRatingEvent
 import events.PositiveRatingEvent
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.prefs.AppData
 import rating.RatingDialog
@@ -48,20 +50,17 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
 
     private suspend fun launchIAR(){
 
-        try {
-
-            val review = ReviewManagerFactory.create(this)
-            val request = review.requestReview()
-            review.launchReview(this, request)
-
-        } catch(_: Exception){ }
+        // A failed request or launch throws on to the caller, which shows the rating dialog.
+        val review = ReviewManagerFactory.create(this)
+        val request = review.requestReview()
+        review.launchReview(this, request)
 
     }
 
     private fun openNavigation(mode : String, name: String?, address: String?){
         try {
             // Create a Uri from an intent string. Use the result to create an Intent.
-            val gmmIntentUri = Uri.parse("google.navigation:q=$name, $address&mode=$mode")
+            val gmmIntentUri = Uri.parse("google.navigation:q=${Uri.encode("$name, $address")}&mode=$mode")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             // Make the Intent explicit by setting the Google Maps package
             mapIntent.setPackage("com.google.android.apps.maps")
@@ -69,10 +68,11 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
         }catch (e: Exception){
             // Create a Uri from an intent string. Use the result to create an Intent.
             try {
-                // Fallback for when the Maps app is missing: the same query as a web URL opened by
-                // any handler. A failure here is ignored silently.
+                // Fallback for when the Maps app is missing: the same destination and travel mode
+                // as a web URL opened by any handler. A failure here is ignored silently.
+                val travelMode = when (mode) { "w" -> "walking"; "b" -> "bicycling"; else -> "driving" }
                 val gmmIntentUri =
-                    Uri.parse("https://www.google.com/maps/dir/?api=1&q=$name, $address&mode=$mode")
+                    Uri.parse("https://www.google.com/maps/dir/?api=1&destination=${Uri.encode("$name, $address")}&travelmode=$travelMode")
                val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                 startActivity(mapIntent)
             }catch (_: Exception){}
@@ -241,13 +241,13 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
                     reviewAllowed = !reviewAllowed
                     scope.launch {
                         try{
-                            // launchIAR swallows its own exceptions, so the catch below only runs
-                            // if markRated throws; a failed in-app review is still recorded as
-                            // rated.
+                            // A failed in-app review is not recorded as rated; the rating dialog
+                            // is shown instead.
                             launchIAR()
                             review.markAppAsRated()
                         } catch(_: Exception){
-                            showRatingDialog()
+                            // Not when the screen is gone and the review was cancelled with it.
+                            if (isActive) showRatingDialog()
                         }
                     }
                 }
@@ -257,5 +257,10 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
         // Cleared on every resume so that only a return from the intent launched just before
         // counts; resuming for any other reason starts with 0 and never prompts.
         lastIntentTime = 0L
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }

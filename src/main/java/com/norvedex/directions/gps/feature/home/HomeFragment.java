@@ -46,6 +46,9 @@ import rating.RatingDialog;
  * events.
  */
 public final class HomeFragment extends Fragment implements RatingDialog.Builder.RatingListener, RatingDialog.Builder.FeedbackListener {
+    /** The native ad shown in this view, destroyed with it. */
+    private NativeAd nativeAd;
+
     private static final void openNearme(HomeFragment homeFragment, View view) {
         Checks.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), NearmeActivity.class));
@@ -103,10 +106,21 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
         if (view2 != null) {
             adView = view2.findViewById(ViewIds.nativeAdView);
         }
-        // Release the ad when there is no view left to show it in.
+        // Release the ad when there is no view left to show it in; else it goes with the view.
         if (adView == null || homeFragment.isDetached()) {
             nativeAd.destroy();
+        } else {
+            homeFragment.nativeAd = nativeAd;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroyView();
     }
 
     private final void showInterstitialAd() {

@@ -61,17 +61,12 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
     private val distanceFormat = NumberFormat.getInstance(Locale.getDefault())
     private val areaFormat = NumberFormat.getInstance(Locale.getDefault())
 
-    /**
-     * After switching the mode, this also attaches the unit toggle listener. Until the mode button
-     * is pressed once, the unit button does nothing.
-     */
     private fun onModeFabClick(view: View) {
         if (mode === MeasureMode.DISTANCE) {
             setMode(MeasureMode.AREA)
         } else {
             setMode(MeasureMode.DISTANCE)
         }
-        requireView().findViewById<FloatingActionButton>(ViewIds.unitToggleButton).setOnClickListener { this.onUnitToggle(it) }
     }
 
     private fun onUnitToggle(view: View) {
@@ -111,13 +106,14 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      * granted; it does not prompt the user. Before API 23 permissions are granted at install time.
      */
     private fun enableMyLocation(askForPermission: Boolean) {
+        var granted = true
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionHelper.INSTANCE.ensureLocationPermission(
+            granted = PermissionHelper.INSTANCE.ensureLocationPermission(
                     requireActivity(),
                     789,
                     askForPermission
                 )
-            ) {
+            if (granted) {
                 map?.isMyLocationEnabled = true
             }
         } else {
@@ -126,9 +122,10 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         val uiSettings: UiSettings? = map?.getUiSettings()
         uiSettings?.setZoomControlsEnabled(true)
         uiSettings?.setMyLocationButtonEnabled(true)
+        // Without the permission there is no location to read.
         // The last known location can be null, for example when no fix has been cached yet, and
         // centerOnLocation ignores that case.
-        FusedLocationProviderClient(requireContext()).getLastLocation().addOnSuccessListener { location: Location? ->
+        if (granted) FusedLocationProviderClient(requireContext()).getLastLocation().addOnSuccessListener { location: Location? ->
             this.centerOnLocation(
                 location
             )
@@ -335,6 +332,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                 it
             )
         }
+        requireView().findViewById<FloatingActionButton>(ViewIds.unitToggleButton).setOnClickListener { this.onUnitToggle(it) }
         refreshDisplay()
         requireView().findViewById<TextView>(ViewIds.resultText).setOnClickListener {
             this.onTextClick(
@@ -354,20 +352,20 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
     }
 
     /**
-     * Menu choices change only the live map and are not saved to preferences, unlike setMapType.
+     * Menu choices go through setMapType, so the map type is saved for the next start.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.normal -> {
-                map?.mapType = GoogleMap.MAP_TYPE_NORMAL
+                setMapType(GoogleMap.MAP_TYPE_NORMAL)
             }
 
             R.id.satellite -> {
-                map?.mapType = GoogleMap.MAP_TYPE_SATELLITE
+                setMapType(GoogleMap.MAP_TYPE_SATELLITE)
             }
 
             R.id.terrain -> {
-                map?.mapType = GoogleMap.MAP_TYPE_TERRAIN
+                setMapType(GoogleMap.MAP_TYPE_TERRAIN)
             }
         }
         return true

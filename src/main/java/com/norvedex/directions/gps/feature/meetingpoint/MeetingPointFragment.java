@@ -108,9 +108,8 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         // marker colour 0 is reserved for the middle point
         int index = 0;
         for (PlaceItem item : this.places) {
-            index++;
-            // The n-th place takes colour entry n, so the colour list needs at least places.size()
-            // + 1 entries or get throws.
+            // Places take colour entries 1 to the last in turn, starting again at 1 past the end.
+            index = index % (MarkerColors.markerIcons().size() - 1) + 1;
             builder.include(addStopMarker(item, index).getPosition());
         }
         // Two or more places have a middle point and nearby actions; a single place only centres
@@ -202,13 +201,15 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
      */
     private final void enableMyLocation(boolean z) {
         int i = Build.VERSION.SDK_INT;
+        boolean granted = true;
         // From API 23 location needs a runtime grant before the my-location layer is turned on;
         // older versions grant it at install.
         if (i >= 23) {
             PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
             FragmentActivity requireActivity = requireActivity();
             // 899 is the request code for this permission prompt.
-            if (permissionHelper.ensureLocationPermission(requireActivity, 899, z)) {
+            granted = permissionHelper.ensureLocationPermission(requireActivity, 899, z);
+            if (granted) {
                 GoogleMap map = this.googleMap;
                 if (map != null) {
                     map.setMyLocationEnabled(true);
@@ -226,7 +227,10 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
             map2.getUiSettings().setMyLocationButtonEnabled(true);
         }
         // Moves the camera to the last known location, if one exists.
-        new com.google.android.gms.location.FusedLocationProviderClient(requireContext()).getLastLocation().addOnSuccessListener(location -> moveCameraToLocation(this, location));
+        // Without the permission there is none to read.
+        if (granted) {
+            new com.google.android.gms.location.FusedLocationProviderClient(requireContext()).getLastLocation().addOnSuccessListener(location -> moveCameraToLocation(this, location));
+        }
     }
 
     private static final void moveCameraToLocation(MeetingPointFragment meetingPointFragment, Location location) {

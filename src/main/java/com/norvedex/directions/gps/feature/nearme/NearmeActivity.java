@@ -13,6 +13,7 @@ import adapters.PlaceAdapter;
 
 import app.prefs.MapAction;
 import app.prefs.MapActions;
+import app.prefs.PermissionHelper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 
@@ -22,8 +23,8 @@ import ui.ViewIds;
 
 /**
  * Kinds of places; a tap searches that kind around the last known location in the Maps app, or on
- * the web when it is missing. Without a fix the search goes to geo:0,0, which Maps reads as "near
- * me".
+ * the web when it is missing. Without a fix, or without location permission, the search goes to
+ * geo:0,0, which Maps reads as "near me".
  */
 public final class NearmeActivity extends AppCompatActivity implements PlaceAdapter.PlaceClickListener {
 
@@ -38,6 +39,10 @@ public final class NearmeActivity extends AppCompatActivity implements PlaceAdap
 
     @Override
     public void onMapActionSelected(MapAction mapAction) {
+        if (!PermissionHelper.INSTANCE.ensureLocationPermission(this, 899, false)) {
+            openInMaps(mapAction, null);
+            return;
+        }
         new FusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(location -> openInMaps(mapAction, location));
     }
 

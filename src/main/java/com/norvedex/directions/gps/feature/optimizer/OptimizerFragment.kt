@@ -27,6 +27,7 @@ import com.norvedex.directions.gps.feature.optimizer.edit.EditRouteActivity
 import com.norvedex.directions.gps.feature.optimizer.model.Leg
 import com.norvedex.directions.gps.feature.optimizer.model.OptimizedResult
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import network.DirectionsClient
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -117,6 +118,12 @@ class OptimizerFragment : Fragment(),
         rvStops.layoutManager = LinearLayoutManager(requireContext())
     }
 
+    override fun onDestroy() {
+        // A directions answer that arrives after the screen is gone is dropped.
+        scope.cancel()
+        super.onDestroy()
+    }
+
     private fun onEditClick(v: View?) {
         val intent = Intent(requireContext(), EditRouteActivity::class.java)
         startActivityForResult(intent, 11)
@@ -197,16 +204,17 @@ class OptimizerFragment : Fragment(),
     }
 
     private fun enableMyLocation(request: Boolean) {
+        var granted = true
 
         // Below API 23 location permission is granted at install, so there is no runtime check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (PermissionHelper.INSTANCE.ensureLocationPermission(
+            granted = PermissionHelper.INSTANCE.ensureLocationPermission(
                     requireActivity(),
                     789,
                     request
                 )
-            ) {
+            if (granted) {
                 map?.isMyLocationEnabled = true
             }
         } else {
@@ -217,6 +225,8 @@ class OptimizerFragment : Fragment(),
 
         map?.uiSettings?.setMyLocationButtonEnabled(true)
 
+        // Without the permission there is no location to read.
+        if (!granted) return
         val provider =
             FusedLocationProviderClient(requireContext())
 
@@ -351,7 +361,7 @@ class OptimizerFragment : Fragment(),
             // duration and distance text goes on the item for that index.
             for (leg in legs) {
 
-                // Every leg except the last ends at a stop. The first stop's marker is skipped.
+                // Every leg except the last ends at a stop, where its marker goes.
                 if (stopIndex != legs.size - 1) {
                     // waypoint_order indexes the stops list read above. That list must be in the
                     // same order, and the same size, as the one sent in optimizeRoute. Otherwise
@@ -369,15 +379,13 @@ class OptimizerFragment : Fragment(),
                         StopKind.Stop
                     )
                     // 🔵 Markers (Router: exclude starting/origin)
-                    if (stopIndex != 0) {
-                        val label = getStopLabel(action, leg)
-                        val marker = addMarker(
-                            LatLng(leg.start_location.lat, leg.start_location.lng),
-                            MarkerColors.markerIcons().get(stopIndex),
-                            label
-                        )
-                        boundsBuilder.include(marker.position)
-                    }
+                    val label = getStopLabel(action, leg)
+                    val marker = addMarker(
+                        LatLng(leg.end_location.lat, leg.end_location.lng),
+                        MarkerColors.markerIcons().get(stopIndex % MarkerColors.markerIcons().size),
+                        label
+                    )
+                    boundsBuilder.include(marker.position)
                     // 📄 Adapter
                     orderedList.add(action)
                 } else {
@@ -394,11 +402,11 @@ class OptimizerFragment : Fragment(),
                     )
 
 
-                    // 🔵 Markers
+                    // 🔵 Markers (Router: exclude starting/origin)
                     val label = getStopLabel(action, leg)
                     val marker = addMarker(
-                        LatLng(leg.start_location.lat, leg.start_location.lng),
-                        MarkerColors.markerIcons().get(stopIndex),
+                        LatLng(leg.end_location.lat, leg.end_location.lng),
+                        MarkerColors.markerIcons().get(stopIndex % MarkerColors.markerIcons().size),
                         label
                     )
                     boundsBuilder.include(marker.position)
@@ -407,7 +415,7 @@ class OptimizerFragment : Fragment(),
                 }
                 // 🟠 Polyline
                 for (step in leg.steps) {
-                    val color = MarkerColors.routeColors().get(stopIndex)
+                    val color = MarkerColors.routeColors().get(stopIndex % MarkerColors.routeColors().size)
 
                     addPolyline(
                         step.polyline.points,
@@ -478,11 +486,11 @@ class OptimizerFragment : Fragment(),
     }
 
     override fun onNavigateClick(stop: StopItem) {
-        // The name and address go into the URI unencoded. The catch also covers a missing
+        // The name and address go into the URI encoded. The catch also covers a missing
         // navigation app, where startActivity throws ActivityNotFoundException.
         try {
             val uri =
-                "google.navigation:q=${stop.name}, ${stop.address}&mode=d"
+                "google.navigation:q=${Uri.encode("${stop.name}, ${stop.address}")}&mode=d"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             intent.setPackage("com.google.android.apps.maps")
             startActivity(intent)

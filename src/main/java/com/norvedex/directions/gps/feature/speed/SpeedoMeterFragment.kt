@@ -45,12 +45,12 @@ class SpeedoMeterFragment: Fragment(), LocationListener {
     }
 
     /**
-     * Updates are requested in onViewCreated and dropped here, so the manager holds no reference
-     * to a detached fragment.
+     * Updates are requested in onViewCreated and dropped here, so no fix reaches a fragment
+     * without its view.
      */
-    override fun onDetach() {
+    override fun onDestroyView() {
         locationManager.removeUpdates(this)
-        super.onDetach()
+        super.onDestroyView()
     }
 
 

@@ -72,11 +72,13 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
 
     /**
      * When enable is true the permission helper may ask for permission using request code 789.
-     * Either way the last known position is fetched and, if one exists, the camera moves there.
+     * With the permission the last known position is fetched and, if one exists, the camera moves
+     * there.
      */
     private fun enableMyLocation(enable: Boolean) {
+        var isPermissionGranted = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val isPermissionGranted =
+            isPermissionGranted =
                 PermissionHelper.INSTANCE.ensureLocationPermission(requireActivity(), 789, enable)
             if (isPermissionGranted) {
                 googleMap?.isMyLocationEnabled = true
@@ -88,6 +90,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
         googleMap?.uiSettings?.setZoomControlsEnabled(true)
         googleMap?.uiSettings?.setMyLocationButtonEnabled(true)
 
+        if (!isPermissionGranted) return
         val locationProvider = FusedLocationProviderClient(requireContext())
         locationProvider.lastLocation.addOnSuccessListener {
             moveCameraToLocation(it)

@@ -62,7 +62,7 @@ public final class ForecastFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A grant triggers a second lookup, because the first one may have run without permission.
+        // A grant triggers a second lookup, because the first one stopped without permission.
         if (requestCode == 10001 && allGranted(grantResults)) {
             requestLocation(true);
         }
@@ -77,10 +77,12 @@ public final class ForecastFragment extends Fragment {
     }
 
     /**
-     * Returns true for an empty array, so a cancelled permission dialog still counts as granted
-     * here.
+     * Returns false for an empty array, which a cancelled permission dialog gives.
      */
     private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -92,14 +94,16 @@ public final class ForecastFragment extends Fragment {
     private void requestLocation(boolean requestIfMissing) {
         // Runtime permissions exist only from Android 6.0, so older versions skip the request.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            LocationPermissionHelper.instance.ensureLocationPermission(
+            // Without the permission there is no location to read; a grant retries.
+            if (!LocationPermissionHelper.instance.ensureLocationPermission(
                     requireActivity(),
                     10001,
                     requestIfMissing
-            );
+            )) {
+                return;
+            }
         }
-        // Runs at once without waiting for the permission outcome, so the first attempt may fail
-        // or return no location.
+        // Runs only with the permission; it may still return no location.
         new FusedLocationProviderClient(requireContext())
                 .getLastLocation()
                 .addOnSuccessListener(location -> fetchForecast(

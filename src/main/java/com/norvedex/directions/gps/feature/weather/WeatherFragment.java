@@ -53,6 +53,9 @@ public final class WeatherFragment extends Fragment {
      */
     private WeatherInfo weatherInfo;
 
+    /** The native ad shown in this view, destroyed with it. */
+    private NativeAd nativeAd;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.layout.weather_fragment, container, false);
@@ -78,9 +81,12 @@ public final class WeatherFragment extends Fragment {
     }
 
     /**
-     * An empty result array counts as all granted.
+     * An empty result array, which a cancelled permission dialog gives, counts as not granted.
      */
     private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -128,19 +134,32 @@ public final class WeatherFragment extends Fragment {
                 || fragment.getView().findViewById(ViewIds.nativeAdView) == null
                 || fragment.isDetached()) {
             unifiedNativeAd.destroy();
+        } else {
+            fragment.nativeAd = unifiedNativeAd;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroyView();
     }
 
     // LOCATION + WEATHER
     private void requestLocation(boolean requestIfMissing) {
-        // Permission prompts only apply from Android 6.0; the location call still runs right
-        // after.
+        // Permission prompts only apply from Android 6.0. Without the permission there is no
+        // location to read; a grant retries.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            LocationPermissionHelper.instance.ensureLocationPermission(
+            if (!LocationPermissionHelper.instance.ensureLocationPermission(
                     requireActivity(),
                     10001,
                     requestIfMissing
-            );
+            )) {
+                return;
+            }
         }
 
         new FusedLocationProviderClient(requireContext())

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.prefs.AppData;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,7 +58,7 @@ public class PlaceDetailActivityTest {
         PlaceDetailActivity activity = open(PlaceDetailActivity.class, true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.locationRating).getVisibility());
         Intent maps = click(activity, R.id.fabWalk);
-        assertEquals("google.navigation:q=Tower Bridge, Tower Bridge Rd&mode=w", maps.getDataString());
+        assertEquals("google.navigation:q=Tower%20Bridge%2C%20Tower%20Bridge%20Rd&mode=w", maps.getDataString());
         assertEquals("com.google.android.apps.maps", maps.getPackage());
 
         // No Maps app, only a browser.
@@ -66,8 +70,8 @@ public class PlaceDetailActivityTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
         Intent route = click(activity, R.id.fabDrive);
-        assertEquals("https://www.google.com/maps/dir/?api=1&q=Tower Bridge, Tower Bridge Rd&mode=d",
-                route.getDataString());
+        assertEquals("Tower Bridge, Tower Bridge Rd", route.getData().getQueryParameter("destination"));
+        assertEquals("driving", route.getData().getQueryParameter("travelmode"));
         assertNull(route.getPackage());
     }
 
@@ -88,12 +92,22 @@ public class PlaceDetailActivityTest {
     }
 
     @Test
-    public void returningHalfAMinuteAfterNavigatingRunsTheReviewAndMarksRated() throws Exception {
+    public void newDetailKeepsAnAmpersandAndHashInTheNavigationQuery() {
+        Application app = RuntimeEnvironment.getApplication();
+        Place place = new Place("pl_fortnum", "Fortnum & Mason", "181 Piccadilly #2", new LatLng(51.508, -0.138), null);
+        NewPlaceDetailActivity activity = Robolectric.buildActivity(NewPlaceDetailActivity.class,
+                new Intent(app, NewPlaceDetailActivity.class).putExtra("KEY_PLACE", place)).setup().get();
+        assertEquals("google.navigation:q=Fortnum%20%26%20Mason%2C%20181%20Piccadilly%20%232&mode=d",
+                click(activity, R.id.drivingButton).getDataString());
+    }
+
+    @Test
+    public void returningHalfAMinuteAfterNavigatingAsksForAReviewOrElseARating() throws Exception {
+        // A new AppData over this test's empty preferences: not yet rated.
+        Field instance = AppData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AppData data = AppData.Companion.getInstance(RuntimeEnvironment.getApplication());
-        data.markFirstLaunchDone();
-        for (int i = 0; i < 50 && data.isAppRated(); i++) {
-            Thread.sleep(20);
-        }
         Place place = new Place("pl_big_ben", "Big Ben", "Westminster", new LatLng(51.5, -0.12), null);
         ActivityController<PlaceDetailActivity> controller = Robolectric.buildActivity(PlaceDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlaceDetailActivity.class).putExtra("KEY_PLACE", place)).setup();
@@ -108,6 +122,14 @@ public class PlaceDetailActivityTest {
         sent.setAccessible(true);
         sent.setLong(controller.get(), System.currentTimeMillis() - 31_000);
         controller.pause().resume();
+        // This host has no Play Store, so the in-app review fails: the rating dialog stands in,
+        // and only a rating given there marks the app rated.
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(data.isAppRated());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && !data.isAppRated(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

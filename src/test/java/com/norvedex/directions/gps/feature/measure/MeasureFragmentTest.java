@@ -103,6 +103,12 @@ public class MeasureFragmentTest {
     }
 
     @Test
+    public void theUnitButtonWorksBeforeTheModeButton() {
+        open(80);
+        assertEquals("0 m", click(R.id.unitToggleButton));
+    }
+
+    @Test
     public void undoRemovesTheLastPointAndItsDistance() {
         open(80);
         tap(0, 0);

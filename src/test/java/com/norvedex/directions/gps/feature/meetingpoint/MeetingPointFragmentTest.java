@@ -37,6 +37,7 @@ public class MeetingPointFragmentTest {
 
     @Before
     public void open() {
+        // No location permission, as on a fresh install: the map still opens.
         activity = Robolectric.buildActivity(MeetingPointActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (MeetingPointFragment) ((MeetingPointActivity) activity).getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
@@ -77,6 +78,14 @@ public class MeetingPointFragmentTest {
 
         assertEquals(1, Maps.markers(Maps.map(fragment)).size());
         assertEquals(View.GONE, nearby().getVisibility());
+    }
+
+    @Test
+    public void moreStopsThanMarkerColoursStartTheColoursAgain() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            choose("pl_" + i, 51.5 + i / 100.0, -0.1);
+        }
+        assertEquals(11, Maps.markers(Maps.map(fragment)).size());
     }
 
     @Test

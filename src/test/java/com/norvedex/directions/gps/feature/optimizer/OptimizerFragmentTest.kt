@@ -33,6 +33,8 @@ class OptimizerFragmentTest {
     private val hyde = PlaceItem("pl_hyde_park", 51.507268, -0.165730, "Hyde Park", "W2")
     private val bridge = PlaceItem("pl_tower_bridge", 51.505456, -0.075356, "Tower Bridge", "SE1")
     private val museum = PlaceItem("pl_british_museum", 51.519413, -0.126957, "British Museum", "WC1B")
+    private val tower = PlaceItem("pl_tower_of_london", 51.508112, -0.075949, "Tower of London", "EC3N")
+    private val palace = PlaceItem("pl_buckingham_palace", 51.501364, -0.141890, "Buckingham Palace", "SW1A")
     private lateinit var activity: OptimizerActivity
     private lateinit var fragment: OptimizerFragment
 
@@ -51,8 +53,7 @@ class OptimizerFragmentTest {
         RouteRepository(app).apply {
             origin = hyde
             destination = bridge
-            stops = listOf(PlaceItem("pl_tower_of_london", 51.508112, -0.075949, "Tower of London", "EC3N"),
-                PlaceItem("pl_buckingham_palace", 51.501364, -0.141890, "Buckingham Palace", "SW1A"), museum)
+            stops = listOf(tower, palace, museum)
         }
         Maps.lastFix(51.5, -0.12)
         open()
@@ -103,6 +104,9 @@ class OptimizerFragmentTest {
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.GONE, view<View>(ViewIds.optimizeButton).visibility)
         assertEquals(0.5f, (view<View>(ViewIds.mapSection).layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight)
+        // After the start and end markers, each leg's marker stands where it ends, titled with that place.
+        assertEquals(listOf(palace, museum, tower, bridge).map { it.name to LatLng(it.lat, it.lng) },
+            Maps.markers(Maps.map(fragment)).drop(2).map { it.title to it.position })
 
         // Back from editing an unchanged route: the result stays.
         view<View>(ViewIds.openEditButton).performClick()
@@ -130,6 +134,31 @@ class OptimizerFragmentTest {
     }
 
     @Test
+    fun anAnswerThatArrivesAfterTheScreenIsGoneIsDropped() {
+        StubServers.start()
+        RouteRepository(app).apply {
+            origin = hyde
+            destination = bridge
+            stops = listOf(museum)
+        }
+        // A coroutine's crash on the main thread goes to its uncaught-exception handler.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val controller = Robolectric.buildActivity(OptimizerActivity::class.java).setup()
+            idle()
+            controller.get().findViewById<View>(ViewIds.optimizeButton).performClick()
+            Thread.sleep(500)
+            controller.pause().stop().destroy()
+            for (i in 1..5) Thread.sleep(100).also { idle() }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun aStopTapCentresOnItAndItsNavigateButtonStartsNavigation() {
         val row = optimize().findViewHolderForAdapterPosition(2)!!.itemView
         row.performClick()
@@ -137,7 +166,7 @@ class OptimizerFragmentTest {
 
         row.findViewById<View>(R.id.navigateButton).performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals("google.navigation:q=British Museum, WC1B&mode=d", intent.dataString)
+        assertEquals("google.navigation:q=British%20Museum%2C%20WC1B&mode=d", intent.dataString)
         assertEquals("com.google.android.apps.maps", intent.`package`)
         shadowOf(app).checkActivities(true)
         row.findViewById<View>(R.id.navigateButton).performClick()

@@ -52,6 +52,18 @@ public class SpeedoMeterFragmentTest {
     }
 
     @Test
+    public void updatesStopWithTheView() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        SpeedActivity activity = Robolectric.buildActivity(SpeedActivity.class).setup().get();
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        // Detaching destroys the fragment's view but keeps the fragment, as the back stack does.
+        activity.getSupportFragmentManager().beginTransaction()
+                .detach(activity.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer)).commitNow();
+        assertEquals(0, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
     public void withoutPermissionNoUpdatesAreAsked() {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Robolectric.buildActivity(SpeedActivity.class).setup();
