@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationPermissionHelper {
     public static final LocationPermissionHelper instance = new LocationPermissionHelper();
@@ -18,7 +18,7 @@ public final class LocationPermissionHelper {
      * is set, a request is started under requestCode, but this still returns false.
      */
     public final boolean ensureLocationPermission(Activity activity, int requestCode, boolean requestIfMissing) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         int permissionState = ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
         boolean granted = true;
         // Any nonzero state counts as not granted.

@@ -2,7 +2,7 @@ package weather;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Retrofit;
 
@@ -28,7 +28,7 @@ public final class WeatherClient {
         // WeatherApi paths begin with a slash, so they resolve from the host root of this base
         // URL, which the weather.base.url system property can point elsewhere.
         Object api = new Retrofit.Builder().baseUrl(System.getProperty("weather.base.url", "https://api.openweathermap.org/")).client(okHttpClient).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().setLenient().create())).build().create(WeatherApi.class);
-        Checks.checkNotNullExpressionValue(api, "Builder()\n        .baseU…e(WeatherApi::class.java)");
+        Intrinsics.checkNotNullExpressionValue(api, "Builder()\n        .baseU…e(WeatherApi::class.java)");
         weatherApi = (WeatherApi) api;
     }
 

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import java.nio.charset.Charset;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Base64Decoder {
 
@@ -12,7 +12,7 @@ public final class Base64Decoder {
      * Decodes Base64 (default flags) five times in a row and returns the text as UTF-8.
      */
     public final String decodeRepeatedly(String input) {
-        Checks.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         // The counter starts at 1 and is incremented before each decode, so decoding stops after
         // the fifth pass, when it reaches 6.
@@ -22,9 +22,9 @@ public final class Base64Decoder {
             iterations += 1;
             // Input that is not valid Base64 at any pass throws.
             byte[] base64decodedBytes = Base64.decode(base64decoded, 0);
-            Checks.checkNotNullExpressionValue(base64decodedBytes, "base64decodedBytes");
+            Intrinsics.checkNotNullExpressionValue(base64decodedBytes, "base64decodedBytes");
             Charset forName = Charset.forName("utf-8");
-            Checks.checkNotNullExpressionValue(forName, "Charset.forName(charsetName)");
+            Intrinsics.checkNotNullExpressionValue(forName, "Charset.forName(charsetName)");
             base64decoded = new String(base64decodedBytes, forName);
             if (iterations > 5) {
                 return base64decoded;

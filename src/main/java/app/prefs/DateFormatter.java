@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -29,11 +29,11 @@ public final class DateFormatter {
 
       String day = String.valueOf(outputDaySdf.format(apiDate));
         String month = outputMonthSdf.format(apiDate);
-      Checks.checkNotNullExpressionValue(month, "outputMonthSdf.format(apiDate)");
+      Intrinsics.checkNotNullExpressionValue(month, "outputMonthSdf.format(apiDate)");
         // The month is lowercased first so that capitalize() leaves only the first letter
         // upper-case.
         month = month.toLowerCase();
-        Checks.checkNotNullExpressionValue(month, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(month, "(this as java.lang.String).toLowerCase()");
       formattedDate = day + "/" + StringsKt.capitalize(month);
     } catch ( Exception ex) {
       // keep the "-" placeholder
@@ -50,7 +50,7 @@ public final class DateFormatter {
     public final Locale getLocale() {
       // Read on each call, so a change to the default locale shows up in the next format.
       Locale locale = Locale.getDefault();
-      Checks.checkNotNullExpressionValue(locale, "getDefault()");
+      Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
       return locale;
     }
   }

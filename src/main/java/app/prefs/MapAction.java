@@ -1,6 +1,6 @@
 package app.prefs;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type; equality and hash include title, icon and the nullable key.
@@ -40,7 +40,7 @@ public final class MapAction {
             return false;
         }
         // Compares the keys null-safely, so two null keys are equal.
-        if (!Checks.areEqual(key, action.key)) {
+        if (!Intrinsics.areEqual(key, action.key)) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionHelper {
 
@@ -20,7 +20,7 @@ public final class PermissionHelper {
      * still returns false.
      */
     public final boolean ensureLocationPermission(Activity activity, int requestCode, boolean request) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         boolean granted;
         // Anything other than 0 (granted) counts as not granted.

@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.Task;
 
@@ -26,13 +26,13 @@ public final class RemoteConfigHelper {
     }
 
     private static final void onConfigFetched(FirebaseRemoteConfig remoteConfig, Task<Boolean> task) {
-        Checks.checkNotNullParameter(remoteConfig, "$remoteConfig");
-        Checks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(remoteConfig, "$remoteConfig");
+        Intrinsics.checkNotNullParameter(task, "task");
 
         // A failed fetch keeps the current key.
         if (task.isSuccessful()) {
             String str = remoteConfig.getString("WEATHER_KEY");
-            Checks.checkNotNullExpressionValue(str, "remoteConfig.getString(\"WEATHER_KEY\")");
+            Intrinsics.checkNotNullExpressionValue(str, "remoteConfig.getString(\"WEATHER_KEY\")");
             // An empty remote value keeps the current key.
             if (str.length() > 0) {
                 weatherKey = str;

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -20,7 +20,7 @@ final class RemoteConfigSettingsInitializer extends Lambda implements Function1 
   }
 
   public final void configure(FirebaseRemoteConfigSettings.Builder $this$remoteConfigSettings) {
-    Checks.checkNotNullParameter($this$remoteConfigSettings, "$this$remoteConfigSettings");
+    Intrinsics.checkNotNullParameter($this$remoteConfigSettings, "$this$remoteConfigSettings");
 
     // A 1-second minimum interval lets almost every fetch reach the server.
     $this$remoteConfigSettings.setMinimumFetchIntervalInSeconds(1L);

@@ -24,7 +24,7 @@ import com.google.android.libraries.places.api.Places;
 
 import services.AppServices;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
@@ -46,7 +46,7 @@ public final class NavigationApp extends Application implements Application.Acti
 
     @Override
     protected void attachBaseContext(Context context) {
-        Checks.checkNotNullParameter(context, "base");
+        Intrinsics.checkNotNullParameter(context, "base");
         super.attachBaseContext(context);
         // MultiDex needs the base context, so it must run after super.attachBaseContext and
         // before onCreate.
@@ -55,38 +55,38 @@ public final class NavigationApp extends Application implements Application.Acti
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Checks.checkNotNullParameter(activity, "activity");
-        Checks.checkNotNullParameter(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AppOpenAdManager appOpenAdManager = this.adManager;
         if (appOpenAdManager == null) {
             // This throws, so the assignment after it is never reached; an activity starting
             // before onCreate builds the manager fails here.
-            Checks.throwUninitializedPropertyAccessException("appOpenAdManager");
+            Intrinsics.throwUninitializedPropertyAccessException("appOpenAdManager");
             appOpenAdManager = null;
         }
         // An activity that is shown only while an ad is on screen does not become the host, so the
@@ -98,7 +98,7 @@ public final class NavigationApp extends Application implements Application.Acti
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class NavigationApp extends Application implements Application.Acti
         if (activity != null) {
             AppOpenAdManager appOpenAdManager = this.adManager;
             if (appOpenAdManager == null) {
-                Checks.throwUninitializedPropertyAccessException("appOpenAdManager");
+                Intrinsics.throwUninitializedPropertyAccessException("appOpenAdManager");
                 appOpenAdManager = null;
             }
             appOpenAdManager.showAdIfAvailable(activity);

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
-import ui.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -78,11 +77,11 @@ public class HomeActivityTest {
     @Test
     public void tileOpensItsScreenAndTheNativeAdShows() {
         HomeActivity home = startHome();
-        View ad = home.findViewById(ViewIds.nativeAdView);
+        View ad = home.findViewById(R.id.nativeAdView);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals("Test Ad", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
 
-        home.findViewById(ViewIds.compass).performClick();
+        home.findViewById(R.id.compass).performClick();
         assertEquals(CompassActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -92,13 +91,13 @@ public class HomeActivityTest {
         // Not yet rated: Home asks at once.
         assertNotNull(content(RatingBar.class));
 
-        home.findViewById(ViewIds.rating).performClick();
+        home.findViewById(R.id.rating).performClick();
         content(RatingBar.class).setRating(4);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(logged("rating_positive"));
         assertEquals("Would you rate us in the store?", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
 
-        home.findViewById(ViewIds.rating).performClick();
+        home.findViewById(R.id.rating).performClick();
         content(RatingBar.class).setRating(3);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(logged("rating_negative"));

@@ -7,11 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import ads.AdManager;
 import ads.AdViewLoader;
 
-import ui.ViewIds;
 
 import com.google.android.gms.ads.AdView;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
@@ -20,9 +19,9 @@ import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
  */
 public final class CompassActivity extends AppCompatActivity {
     private final void loadBannerAd() {
-        AdView adView = (AdView) findViewById(ViewIds.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         // Throws if the layout has no view with this id.
-        Checks.checkNotNullExpressionValue(adView, "adView");
+        Intrinsics.checkNotNullExpressionValue(adView, "adView");
         AdViewLoader.loadBanner(adView);
     }
 

@@ -10,11 +10,10 @@ import android.view.animation.RotateAnimation;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import ui.ViewIds;
 
 import sensor.CompassSensor;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
@@ -41,12 +40,12 @@ public final class CompassFragment extends Fragment {
         // Keeps the final angle after the 500 ms run; without it the arrow would snap back to 0.
         rotateAnimation.setFillAfter(true);
         View view = getView();
-        ((AppCompatImageView) (view == null ? null : view.findViewById(ViewIds.compassArrow))).startAnimation(rotateAnimation);
+        ((AppCompatImageView) (view == null ? null : view.findViewById(R.id.compassArrow))).startAnimation(rotateAnimation);
     }
 
     private final void initCompass() {
         Context requireContext = requireContext();
-        Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         CompassSensor.AzimuthListener listener = new CompassSensor.AzimuthListener() {
             @Override
             public void onAzimuthChanged(float f10) {
@@ -60,7 +59,7 @@ public final class CompassFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(R.layout.compass_fragment, viewGroup, false);
         initCompass();
@@ -72,7 +71,7 @@ public final class CompassFragment extends Fragment {
         super.onPause();
         CompassSensor compassSensor2 = this.compassSensor;
         if (compassSensor2 == null) {
-            Checks.throwUninitializedPropertyAccessException("compass");
+            Intrinsics.throwUninitializedPropertyAccessException("compass");
             compassSensor2 = null;
         }
         compassSensor2.stop();
@@ -83,7 +82,7 @@ public final class CompassFragment extends Fragment {
         super.onResume();
         CompassSensor compassSensor2 = this.compassSensor;
         if (compassSensor2 == null) {
-            Checks.throwUninitializedPropertyAccessException("compass");
+            Intrinsics.throwUninitializedPropertyAccessException("compass");
             compassSensor2 = null;
         }
         // Also started in onStart, so after a restart start() is called twice in a row;
@@ -96,7 +95,7 @@ public final class CompassFragment extends Fragment {
         super.onStart();
         CompassSensor compassSensor2 = this.compassSensor;
         if (compassSensor2 == null) {
-            Checks.throwUninitializedPropertyAccessException("compass");
+            Intrinsics.throwUninitializedPropertyAccessException("compass");
             compassSensor2 = null;
         }
         compassSensor2.start();
@@ -107,7 +106,7 @@ public final class CompassFragment extends Fragment {
         super.onStop();
         CompassSensor compassSensor2 = this.compassSensor;
         if (compassSensor2 == null) {
-            Checks.throwUninitializedPropertyAccessException("compass");
+            Intrinsics.throwUninitializedPropertyAccessException("compass");
             compassSensor2 = null;
         }
         // Mirrors onPause; stop() may likewise be called twice.

@@ -9,7 +9,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import ui.ViewIds
 import ads.AdCompleteListener
 import ads.AdManager
 import ads.AdViewLoader
@@ -82,7 +81,7 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
     }
 
     private fun loadAdView() {
-        val adView = findViewById<AdView>(ViewIds .adView)
+        val adView = findViewById<AdView>(R.id.adView)
         AdViewLoader .loadBanner(adView)
     }
 
@@ -191,27 +190,27 @@ class PlaceDetailActivity : AppCompatActivity(), OnMapReadyCallback,
 
             // The rating bar stays hidden unless the place has a rating.
             it.rating?.let { rating ->
-                findViewById<RatingBar>(ViewIds .locationRating).rating = rating.toFloat()
-                findViewById<RatingBar>(ViewIds .locationRating).visibility = View.VISIBLE
+                findViewById<RatingBar>(R.id.locationRating).rating = rating.toFloat()
+                findViewById<RatingBar>(R.id.locationRating).visibility = View.VISIBLE
             }
 
-            findViewById<TextView>(ViewIds .locationName).text = it.name
-            findViewById<TextView>(ViewIds .locationAddress).text = it.address
+            findViewById<TextView>(R.id.locationName).text = it.name
+            findViewById<TextView>(R.id.locationAddress).text = it.address
 
-            findViewById<FloatingActionButton>(ViewIds .fabNavigate)
+            findViewById<FloatingActionButton>(R.id.fabNavigate)
                 .setOnClickListener { view ->
                     onNavigateClick(this, it, view)
                 }
 
-            findViewById<FloatingActionButton>(ViewIds .fabDrive)
+            findViewById<FloatingActionButton>(R.id.fabDrive)
                 .setOnClickListener { view ->
                     onDriveClick(this, it, view)
                 }
-            findViewById<FloatingActionButton>(ViewIds .fabWalk)
+            findViewById<FloatingActionButton>(R.id.fabWalk)
                 .setOnClickListener { view ->
                     onWalkClick(this, it, view)
                 }
-            findViewById<FloatingActionButton>(ViewIds .fabStreetView)
+            findViewById<FloatingActionButton>(R.id.fabStreetView)
                 .setOnClickListener { view ->
                     onStreetViewClick(this, view)
                 }

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdRequest;
 
 import ads.AdViewLoader;
 
-import ui.ViewIds;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -35,7 +34,7 @@ import events.PositiveRatingEvent;
 
 import dialog.FeedbackDialog;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
@@ -50,61 +49,61 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
     private NativeAd nativeAd;
 
     private static final void openNearme(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), NearmeActivity.class));
     }
 
     private static final void openSpeed(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), SpeedActivity.class));
     }
 
     private static final void openRatingDialog(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.showRatingDialog();
     }
 
     private static final void openMoreApps(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), MoreAppsActivity.class));
     }
 
     private static final void openOptimizer(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), OptimizerActivity.class));
     }
 
     private static final void openMeetingPoint(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), MeetingPointActivity.class));
     }
 
     private final void loadNativeAd() {
         String string = getString(R.string.native_ads_home);
-        Checks.checkNotNullExpressionValue(string, "getString(R.string.native_ads_home)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.native_ads_home)");
         HomeFragment homeFragment = this;
         // The callback may arrive after the view is gone, so onNativeAdLoaded checks the view
         // again.
         AdLoader adFetcher = new AdLoader.Builder(requireContext(), string).forNativeAd(nativeAd -> onNativeAdLoaded(homeFragment, nativeAd)).build();
-        Checks.checkNotNullExpressionValue(adFetcher, "Builder(requireContext()\u2026  }\n            }.build()");
+        Intrinsics.checkNotNullExpressionValue(adFetcher, "Builder(requireContext()\u2026  }\n            }.build()");
         adFetcher.loadAd(new AdRequest.Builder().build());
     }
 
     private static final void onNativeAdLoaded(HomeFragment homeFragment, NativeAd nativeAd) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         View view = homeFragment.getView();
         View adView = null;
         // getView() is null after the view is destroyed; the ad is then not populated.
-        NativeAdView nativeAdView = (NativeAdView) (view == null ? null : view.findViewById(ViewIds.nativeAdView));
+        NativeAdView nativeAdView = (NativeAdView) (view == null ? null : view.findViewById(R.id.nativeAdView));
         if (nativeAdView != null) {
             // 0 is View.VISIBLE; the ad container stays hidden until an ad has been filled in.
             nativeAdView.setVisibility(0);
-            Checks.checkNotNullExpressionValue(nativeAd, "unifiedNativeAd");
+            Intrinsics.checkNotNullExpressionValue(nativeAd, "unifiedNativeAd");
             AdViewLoader.populateNativeAd(nativeAd, nativeAdView);
         }
         View view2 = homeFragment.getView();
         if (view2 != null) {
-            adView = view2.findViewById(ViewIds.nativeAdView);
+            adView = view2.findViewById(R.id.nativeAdView);
         }
         // Release the ad when there is no view left to show it in; else it goes with the view.
         if (adView == null || homeFragment.isDetached()) {
@@ -125,13 +124,13 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
 
     private final void showInterstitialAd() {
         Context requireContext = requireContext();
-        Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         new FeedbackDialog(requireContext).show();
     }
 
     private final void showRatingDialog() {
         Context requireContext = requireContext();
-        Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // Ratings of at least 4.0 count as positive in onRatingSelected. Session 1 allows the
         // prompt at the first opportunity.
         new RatingDialog.Builder(requireContext).threshold(4.0f).session(1).onRatingListener(this).onFeedbackListener(this).build().show();
@@ -144,62 +143,62 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
     private final void setupMenuItems() {
         View view = getView();
         View view2 = null;
-        ((GridMenuItem) (view == null ? null : view.findViewById(ViewIds.weather))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view == null ? null : view.findViewById(R.id.weather))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openWeather(HomeFragment.this, view);
             }
         });
         View view3 = getView();
-        ((GridMenuItem) (view3 == null ? null : view3.findViewById(ViewIds.traffic))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view3 == null ? null : view3.findViewById(R.id.traffic))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openTraffic(HomeFragment.this, view);
             }
         });
         View view4 = getView();
-        ((GridMenuItem) (view4 == null ? null : view4.findViewById(ViewIds.measure))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view4 == null ? null : view4.findViewById(R.id.measure))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openMeasure(HomeFragment.this, view);
             }
         });
         View view5 = getView();
-        ((GridMenuItem) (view5 == null ? null : view5.findViewById(ViewIds.compass))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view5 == null ? null : view5.findViewById(R.id.compass))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openCompass(HomeFragment.this, view);
             }
         });
         View view6 = getView();
-        ((GridMenuItem) (view6 == null ? null : view6.findViewById(ViewIds.nearme))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view6 == null ? null : view6.findViewById(R.id.nearme))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openNearme(HomeFragment.this, view);
             }
         });
         View view7 = getView();
-        ((GridMenuItem) (view7 == null ? null : view7.findViewById(ViewIds.speed))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view7 == null ? null : view7.findViewById(R.id.speed))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openSpeed(HomeFragment.this, view);
             }
         });
         View view8 = getView();
-        ((GridMenuItem) (view8 == null ? null : view8.findViewById(ViewIds.rating))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view8 == null ? null : view8.findViewById(R.id.rating))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openRatingDialog(HomeFragment.this, view);
             }
         });
         View view9 = getView();
-        ((GridMenuItem) (view9 == null ? null : view9.findViewById(ViewIds.moreApps))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view9 == null ? null : view9.findViewById(R.id.moreApps))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openMoreApps(HomeFragment.this, view);
             }
         });
         View view10 = getView();
-        ((GridMenuItem) (view10 == null ? null : view10.findViewById(ViewIds.optimizer))).setOnClickListener(new View.OnClickListener() {
+        ((GridMenuItem) (view10 == null ? null : view10.findViewById(R.id.optimizer))).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openOptimizer(HomeFragment.this, view);
             }
         });
         View view11 = getView();
         if (view11 != null) {
-            view2 = view11.findViewById(ViewIds.meetingPoint);
+            view2 = view11.findViewById(R.id.meetingPoint);
         }
         ((GridMenuItem) view2).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -209,22 +208,22 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
     }
 
     private static final void openWeather(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), WeatherActivity.class));
     }
 
     private static final void openTraffic(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), TrafficActivity.class));
     }
 
     private static final void openMeasure(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), MeasureActivity.class));
     }
 
     private static final void openCompass(HomeFragment homeFragment, View view) {
-        Checks.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         homeFragment.startActivity(new Intent(homeFragment.getContext(), CompassActivity.class));
     }
 
@@ -250,13 +249,13 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.home_fragment, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         loadNativeAd();
         setupMenuItems();

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
-import ui.ViewIds
 import ads.AdViewLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.common.api.Status
@@ -169,7 +168,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
 
     private fun refreshDisplay() {
         val text = buildResultText()
-        val textView = requireView().findViewById<TextView>(ViewIds.resultText)
+        val textView = requireView().findViewById<TextView>(R.id.resultText)
         textView.text = text
     }
 
@@ -189,7 +188,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         } else {
             R.drawable.ic_measure_distance
         }
-        requireView().findViewById<FloatingActionButton>(ViewIds.modeButton).setImageResource(icon)
+        requireView().findViewById<FloatingActionButton>(R.id.modeButton).setImageResource(icon)
     }
 
     /**
@@ -294,7 +293,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
     }
 
     private fun loadAd() {
-        val adView = requireView().findViewById<AdView>(ViewIds.adView)
+        val adView = requireView().findViewById<AdView>(R.id.adView)
         AdViewLoader.loadBanner(adView)
     }
 
@@ -318,28 +317,28 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         val fragment = fm.findFragmentById(R.id.autocomplete_fragment) as AutocompleteSupportFragment
         fragment.setPlaceFields(listOf(com.google.android.libraries.places.api.model.Place.Field.ID, com.google.android.libraries.places.api.model.Place.Field.NAME, com.google.android.libraries.places.api.model.Place.Field.LAT_LNG, com.google.android.libraries.places.api.model.Place.Field.ADDRESS))
         fragment.setOnPlaceSelectedListener(this)
-        requireView().findViewById<FloatingActionButton>(ViewIds.myLocationButton)
+        requireView().findViewById<FloatingActionButton>(R.id.myLocationButton)
             .setOnClickListener { this.onEnableLocationClick(it) }
 
 
         // setMode runs before the listeners are attached but after the view exists, because it
         // calls requireView.
         this.setMode(MeasureMode.DISTANCE)
-        requireView().findViewById<FloatingActionButton>(ViewIds.mapTypeButton)
+        requireView().findViewById<FloatingActionButton>(R.id.mapTypeButton)
             .setOnClickListener { this.showMapTypeMenu(it) }
-        requireView().findViewById<FloatingActionButton>(ViewIds.modeButton).setOnClickListener {
+        requireView().findViewById<FloatingActionButton>(R.id.modeButton).setOnClickListener {
             this.onModeFabClick(
                 it
             )
         }
-        requireView().findViewById<FloatingActionButton>(ViewIds.unitToggleButton).setOnClickListener { this.onUnitToggle(it) }
+        requireView().findViewById<FloatingActionButton>(R.id.unitToggleButton).setOnClickListener { this.onUnitToggle(it) }
         refreshDisplay()
-        requireView().findViewById<TextView>(ViewIds.resultText).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.resultText).setOnClickListener {
             this.onTextClick(
                 it
             )
         }
-        requireView().findViewById<ImageView>(ViewIds.undoButton).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.undoButton).setOnClickListener {
             this.onUndoClick(
                 it
             )

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.ViewIds;
 
 import ads.AdManager;
 import ads.AdViewLoader;
@@ -117,7 +116,7 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         if (this.places.size() > 1) {
             showMiddlePoint(builder);
             View view = getView();
-            View findViewById = view != null ? view.findViewById(ViewIds.nearbyRecyclerView) : null;
+            View findViewById = view != null ? view.findViewById(R.id.nearbyRecyclerView) : null;
             // Shows the action list only once a middle point exists.
             findViewById.setVisibility(0);
             return;
@@ -129,7 +128,7 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
             map2.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
         View view2 = getView();
-        View findViewById2 = view2 != null ? view2.findViewById(ViewIds.nearbyRecyclerView) : null;
+        View findViewById2 = view2 != null ? view2.findViewById(R.id.nearbyRecyclerView) : null;
         // Hides the action list while fewer than two places exist.
         findViewById2.setVisibility(8);
     }
@@ -168,7 +167,7 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
 
     private final void loadAdView() {
         View view = getView();
-        View findViewById = view != null ? view.findViewById(ViewIds.adView) : null;
+        View findViewById = view != null ? view.findViewById(R.id.adView) : null;
         AdViewLoader.loadBanner((AdView) findViewById);
     }
 
@@ -358,16 +357,16 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         // checks for that.
         mapFragment.getMapAsync(this);
         View view2 = getView();
-        ((FloatingActionButton) (view2 == null ? null : view2.findViewById(ViewIds.myLocationButton))).setOnClickListener(v -> onLocateClick(this, v));
+        ((FloatingActionButton) (view2 == null ? null : view2.findViewById(R.id.myLocationButton))).setOnClickListener(v -> onLocateClick(this, v));
         View view3 = getView();
-        ((FloatingActionButton) (view3 == null ? null : view3.findViewById(ViewIds.mapTypeButton))).setOnClickListener(v -> onMapTypeClick(this, v));
+        ((FloatingActionButton) (view3 == null ? null : view3.findViewById(R.id.mapTypeButton))).setOnClickListener(v -> onMapTypeClick(this, v));
         View view4 = getView();
-        ((FloatingActionButton) (view4 == null ? null : view4.findViewById(ViewIds.searchButton))).setOnClickListener(v -> onSearchClick(this, v));
+        ((FloatingActionButton) (view4 == null ? null : view4.findViewById(R.id.searchButton))).setOnClickListener(v -> onSearchClick(this, v));
         PlaceAdapter placeAdapter = new PlaceAdapter(MapActions.getPlaces(), this);
         View view5 = getView();
-        ((RecyclerView) (view5 == null ? null : view5.findViewById(ViewIds.nearbyRecyclerView))).setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
+        ((RecyclerView) (view5 == null ? null : view5.findViewById(R.id.nearbyRecyclerView))).setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
         View view6 = getView();
-        ((RecyclerView) (view6 == null ? null : view6.findViewById(ViewIds.nearbyRecyclerView))).setAdapter(placeAdapter);
+        ((RecyclerView) (view6 == null ? null : view6.findViewById(R.id.nearbyRecyclerView))).setAdapter(placeAdapter);
         loadAdView();
     }
 }

@@ -19,7 +19,6 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
-import ui.ViewIds;
 
 /**
  * Kinds of places; a tap searches that kind around the last known location in the Maps app, or on
@@ -32,7 +31,7 @@ public final class NearmeActivity extends AppCompatActivity implements PlaceAdap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearme);
-        RecyclerView list = findViewById(ViewIds.nearbyRecyclerView);
+        RecyclerView list = findViewById(R.id.nearbyRecyclerView);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         list.setAdapter(new PlaceAdapter(MapActions.getPlaces(), this));
     }

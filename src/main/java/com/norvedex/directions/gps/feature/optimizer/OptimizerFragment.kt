@@ -48,7 +48,6 @@ import route.MarkerColors
 import route.RouteRepository
 import route.StopAdapter
 import route.StopListener
-import ui.ViewIds
 import app.prefs.DimensUtil
 import app.prefs.PermissionHelper
 import app.prefs.RemoteConfigHelper
@@ -87,26 +86,26 @@ class OptimizerFragment : Fragment(),
             .commit()
 
         mapFragment.getMapAsync(this)
-        view.findViewById<FloatingActionButton>(ViewIds.locateButton).setOnClickListener { v ->
+        view.findViewById<FloatingActionButton>(R.id.locateButton).setOnClickListener { v ->
             onLocateClick(v)
         }
-        view.findViewById<FloatingActionButton>(ViewIds.mapTypeButton).setOnClickListener { v ->
+        view.findViewById<FloatingActionButton>(R.id.mapTypeButton).setOnClickListener { v ->
             showMapTypeMenu(v)
         }
-        view.findViewById<AppCompatImageView>(ViewIds.editButton).setOnClickListener { v ->
+        view.findViewById<AppCompatImageView>(R.id.editButton).setOnClickListener { v ->
             onEditClick(
                 v
             )
         }
-        view.findViewById<AppCompatButton>(ViewIds.optimizeButton).setOnClickListener { v ->
+        view.findViewById<AppCompatButton>(R.id.optimizeButton).setOnClickListener { v ->
             onOptimizeClick(
                 v
             )
         }
-        view.findViewById<FloatingActionButton>(ViewIds.openEditButton).setOnClickListener { v ->
+        view.findViewById<FloatingActionButton>(R.id.openEditButton).setOnClickListener { v ->
             openEditRoute(v)
         }
-        view.findViewById<ImageView>(ViewIds.zoomButton).setOnClickListener { v ->
+        view.findViewById<ImageView>(R.id.zoomButton).setOnClickListener { v ->
             zoomToRoute(
                 v
             )
@@ -256,24 +255,24 @@ class OptimizerFragment : Fragment(),
     private fun setListVisible(visible: Boolean) {
         val rvList = view?.findViewById<RecyclerView>(R.id.rv_stops)
         if (visible) {
-            val mapSection = requireView().findViewById<View>(ViewIds.mapSection)
+            val mapSection = requireView().findViewById<View>(R.id.mapSection)
 
             val params = mapSection.layoutParams as ConstraintLayout.LayoutParams
             params.matchConstraintPercentHeight = 0.5f
             mapSection.layoutParams = params
             rvList?.visibility = View.VISIBLE
-            requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
+            requireView().findViewById<AppCompatButton>(R.id.optimizeButton).visibility =
                 View.GONE
         } else {
             // Clearing the adapter makes the item count 0, so updateRoute's unchanged-data check
             // will then keep the list hidden.
             adapter.submitList(null)
             rvList?.visibility = View.GONE
-            val mapSection = requireView().findViewById<View>(ViewIds.mapSection)
+            val mapSection = requireView().findViewById<View>(R.id.mapSection)
             val params = mapSection.layoutParams as ConstraintLayout.LayoutParams
             params.matchConstraintPercentHeight = 1f
             mapSection.layoutParams = params
-            requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
+            requireView().findViewById<AppCompatButton>(R.id.optimizeButton).visibility =
                 View.VISIBLE
         }
 
@@ -283,7 +282,7 @@ class OptimizerFragment : Fragment(),
         val destination = repo.destination
         val origin = repo.origin
         if (origin == null || destination == null) {
-            requireView().findViewById<AppCompatButton>(ViewIds.optimizeButton).visibility =
+            requireView().findViewById<AppCompatButton>(R.id.optimizeButton).visibility =
                 View.GONE
         }
     }

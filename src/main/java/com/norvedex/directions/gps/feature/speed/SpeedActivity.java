@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ui.ViewIds;
 
 import ads.AdManager;
 import ads.AdViewLoader;
@@ -30,7 +29,7 @@ public final class SpeedActivity extends AppCompatActivity {
      * Expects the activity_speed layout to hold a view with the adView id that is an AdView.
      */
     private final void loadAdView() {
-        AdView adView = (AdView) findViewById(ViewIds.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdViewLoader.loadBanner(adView);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat.checkSelfPermission
 import androidx.fragment.app.Fragment
-import ui.ViewIds
 import com.github.anastr.speedviewlib.PointerSpeedometer
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 import kotlin.math.roundToInt
@@ -60,15 +59,15 @@ class SpeedoMeterFragment: Fragment(), LocationListener {
         val currentSpeed = (location.speed * 18 / 5).roundToInt() * 0.621371f
         // view is null once the view is destroyed, so a late fix updates nothing instead of
         // crashing.
-        view?.findViewById<PointerSpeedometer>(ViewIds.speedometer)?.let {
+        view?.findViewById<PointerSpeedometer>(R.id.speedometer)?.let {
             it.speedTo(currentSpeed.toFloat())
         }
 
-        view?.findViewById<TextView>(ViewIds.altitudeText)?.let {
+        view?.findViewById<TextView>(R.id.altitudeText)?.let {
             it.text = "${String.format("%.2f", location.altitude)} m"
         }
 
-        view?.findViewById<AppCompatTextView>(ViewIds.locationText)?.let {
+        view?.findViewById<AppCompatTextView>(R.id.locationText)?.let {
             it.text = "${String.format("%.2f", location.latitude)} , ${String.format("%.2f", location.longitude)}"
         }
     }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import ui.ViewIds
 import ads.AdViewLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.common.api.Status
@@ -43,7 +42,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
     private var googleMap: GoogleMap? = null
 
     private fun loadAdView() {
-        val adView = view?.findViewById<AdView>(ViewIds.adView)
+        val adView = view?.findViewById<AdView>(R.id.adView)
         // Throws if called when the view or the ad view is missing; it is only called at the end
         // of onViewCreated.
         AdViewLoader.loadBanner(adView!!)
@@ -52,7 +51,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
     private fun openPlaceDetail(view: View) {
         // The card's tag is set in onPlaceSelected; a tap before any selection leaves the tag null
         // and the cast throws.
-        val it = view.findViewById<CardView>(ViewIds.placeCard).tag as Place
+        val it = view.findViewById<CardView>(R.id.placeCard).tag as Place
         val intent = Intent(context, PlaceDetailActivity::class.java)
         intent.putExtra("KEY_PLACE", it)
         startActivity(intent)
@@ -60,7 +59,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
 
     private fun onLocateClick(view: View) {
         enableMyLocation(true)
-        requireView().findViewById<CardView>(ViewIds.placeCard).visibility = View.GONE
+        requireView().findViewById<CardView>(R.id.placeCard).visibility = View.GONE
     }
 
     private fun showMapTypeMenu(view: View) {
@@ -157,7 +156,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
 
     override fun onPlaceSelected(place: Place) {
         // The card is hidden while the new place is filled in, then shown again at the end.
-        view?.findViewById<CardView>(ViewIds.placeCard)!!.visibility = View.GONE
+        view?.findViewById<CardView>(R.id.placeCard)!!.visibility = View.GONE
         place.latLng?.let {
             val marker = MarkerOptions()
                 .position(it)
@@ -167,16 +166,16 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
             googleMap?.animateCamera(cameraUpdate)
         }
 
-        view?.findViewById<CardView>(ViewIds.placeCard)!!.tag = place
-        view?.findViewById<TextView>(ViewIds.placeName)!!.text = place.name
-        view?.findViewById<TextView>(ViewIds.placeAddress)!!.text = place.address
+        view?.findViewById<CardView>(R.id.placeCard)!!.tag = place
+        view?.findViewById<TextView>(R.id.placeName)!!.text = place.name
+        view?.findViewById<TextView>(R.id.placeAddress)!!.text = place.address
 
         // Rating is not among the requested place fields, so it is usually null and the bar keeps
         // its previous value.
         place.rating?.let {
-            view?.findViewById<RatingBar>(ViewIds.placeRating)!!.rating = it.toFloat()
+            view?.findViewById<RatingBar>(R.id.placeRating)!!.rating = it.toFloat()
         }
-        view?.findViewById<CardView>(ViewIds.placeCard)!!.visibility = View.VISIBLE
+        view?.findViewById<CardView>(R.id.placeCard)!!.visibility = View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -206,9 +205,9 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
             Place.Field.ADDRESS))
         autocompleteSupportFragment.setOnPlaceSelectedListener(this)
 
-        view.findViewById<CardView>(ViewIds.placeCard).setOnClickListener { openPlaceDetail(it) }
-        view.findViewById<FloatingActionButton>(ViewIds.locateButton).setOnClickListener { onLocateClick(it) }
-        view.findViewById<FloatingActionButton>(ViewIds.mapTypeButton).setOnClickListener {showMapTypeMenu(it) }
+        view.findViewById<CardView>(R.id.placeCard).setOnClickListener { openPlaceDetail(it) }
+        view.findViewById<FloatingActionButton>(R.id.locateButton).setOnClickListener { onLocateClick(it) }
+        view.findViewById<FloatingActionButton>(R.id.mapTypeButton).setOnClickListener {showMapTypeMenu(it) }
         loadAdView()
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ui.ViewIds;
 
 import ads.AdManager;
 
@@ -32,7 +31,7 @@ public final class ForecastActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Throws if no fragment sits in the container when a result arrives.
         getSupportFragmentManager()
-                .findFragmentById(ViewIds.fragmentContainer)
+                .findFragmentById(R.id.fragmentContainer)
                 .onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.ViewIds;
 
 import ads.AdViewLoader;
 
@@ -72,7 +71,7 @@ public final class ForecastFragment extends Fragment {
         // Null is passed on to the banner loader when there is no view.
         AdView adView = getView() == null
                 ? null
-                : (AdView) getView().findViewById(ViewIds.adView);
+                : (AdView) getView().findViewById(R.id.adView);
         AdViewLoader.loadBanner(adView);
     }
 
@@ -176,7 +175,7 @@ public final class ForecastFragment extends Fragment {
         City city = weatherForecast.getCity();
         // Falls back to the generic title when the city or its name is missing.
         String cityName = city == null ? null : city.getName();
-        ((Toolbar) getView().findViewById(ViewIds.toolbar))
+        ((Toolbar) getView().findViewById(R.id.toolbar))
                 .setTitle(cityName == null
                         ? getString(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.string.weather_forecast)
                         : cityName);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ui.ViewIds;
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 import ads.AdManager;
 
@@ -30,7 +30,7 @@ public final class WeatherActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Throws if the container holds no fragment.
         getSupportFragmentManager()
-                .findFragmentById(ViewIds.fragmentContainer)
+                .findFragmentById(R.id.fragmentContainer)
                 .onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

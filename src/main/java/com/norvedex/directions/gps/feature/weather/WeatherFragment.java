@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.location.FusedLocationProviderClient;
 
-import ui.ViewIds;
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -122,7 +122,7 @@ public final class WeatherFragment extends Fragment {
         NativeAdView adView =
                 fragment.getView() == null
                         ? null
-                        : fragment.getView().findViewById(ViewIds.nativeAdView);
+                        : fragment.getView().findViewById(R.id.nativeAdView);
 
         if (adView != null) {
             adView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public final class WeatherFragment extends Fragment {
 
         // The view is gone or the fragment detached, so the ad is not shown
         if (fragment.getView() == null
-                || fragment.getView().findViewById(ViewIds.nativeAdView) == null
+                || fragment.getView().findViewById(R.id.nativeAdView) == null
                 || fragment.isDetached()) {
             unifiedNativeAd.destroy();
         } else {
@@ -227,13 +227,13 @@ public final class WeatherFragment extends Fragment {
 
     // CLICK LISTENERS
     private void setupClickListeners() {
-        getView().findViewById(ViewIds.weatherCard)
+        getView().findViewById(R.id.weatherCard)
                 .setOnClickListener(view -> onUnitToggleClick(
                         WeatherFragment.this,
                         view
                 ));
 
-        getView().findViewById(ViewIds.forecastButton)
+        getView().findViewById(R.id.forecastButton)
                 .setOnClickListener(view -> onForecastClick(
                         WeatherFragment.this,
                         view
@@ -274,17 +274,17 @@ public final class WeatherFragment extends Fragment {
             return;
         }
 
-        ((AppCompatTextView)getView().findViewById(ViewIds.cityName))
+        ((AppCompatTextView)getView().findViewById(R.id.cityName))
                 .setText(weatherInfo.getName());
 
-        ((AppCompatTextView)getView().findViewById(ViewIds.weatherDescription))
+        ((AppCompatTextView)getView().findViewById(R.id.weatherDescription))
                 .setText(weatherInfo.getWeather().get(0).getDescription());
 
         if (AppData.Companion.getInstance(context).isUseCelsius()) {
-            ((AppCompatTextView)getView().findViewById(ViewIds.temperature))
+            ((AppCompatTextView)getView().findViewById(R.id.temperature))
                     .setText(TemperatureConverter.formatCelsius(weatherInfo.getMain().getTemp()));
         } else {
-            ((AppCompatTextView)getView().findViewById(ViewIds.temperature))
+            ((AppCompatTextView)getView().findViewById(R.id.temperature))
                     .setText(TemperatureConverter.formatFahrenheit(weatherInfo.getMain().getTemp()));
         }
 
@@ -300,23 +300,23 @@ public final class WeatherFragment extends Fragment {
                         (long) weatherInfo.getSys().getSunset() * 1000
                 );
 
-        ((AppCompatTextView)getView().findViewById(ViewIds.sunrise))
+        ((AppCompatTextView)getView().findViewById(R.id.sunrise))
                 .setText(DateFormat
                         .getTimeInstance(DateFormat.SHORT)
                         .format(sunrise));
 
-        ((AppCompatTextView)getView().findViewById(ViewIds.sunset))
+        ((AppCompatTextView)getView().findViewById(R.id.sunset))
                 .setText(DateFormat
                         .getTimeInstance(DateFormat.SHORT)
                         .format(sunset));
 
         // The card stays hidden until the first successful draw.
-        getView().findViewById(ViewIds.weatherCard)
+        getView().findViewById(R.id.weatherCard)
                 .setVisibility(View.VISIBLE);
 
         // The icon code from the response builds the image URL at double size.
         Glide.with(context)
                 .load("https://openweathermap.org/img/wn/" + weatherInfo.getWeather().get(0).getIcon() + "@2x.png")
-                .into((ImageView) getView().findViewById(ViewIds.weatherIcon));
+                .into((ImageView) getView().findViewById(R.id.weatherIcon));
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import ui.ViewIds;
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassFragmentTest {
@@ -44,7 +44,7 @@ public class CompassFragmentTest {
         send(sensors, accelerometer, 0f, 0f, 9.81f);
         send(sensors, magnetometer, 0f, 22f, -40f);
         send(sensors, magnetometer, -22f, 0f, -40f);
-        RotateAnimation rotation = (RotateAnimation) controller.get().findViewById(ViewIds.compassArrow).getAnimation();
+        RotateAnimation rotation = (RotateAnimation) controller.get().findViewById(R.id.compassArrow).getAnimation();
         assertEquals(0f, (float) ReflectionHelpers.getField(rotation, "mFromDegrees"), 0.01f);
         assertEquals(-90f, (float) ReflectionHelpers.getField(rotation, "mToDegrees"), 0.01f);
 

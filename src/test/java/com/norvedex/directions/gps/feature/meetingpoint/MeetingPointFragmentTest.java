@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Maps;
-import ui.ViewIds;
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingPointFragmentTest {
@@ -40,11 +40,11 @@ public class MeetingPointFragmentTest {
         // No location permission, as on a fresh install: the map still opens.
         activity = Robolectric.buildActivity(MeetingPointActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        fragment = (MeetingPointFragment) ((MeetingPointActivity) activity).getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        fragment = (MeetingPointFragment) ((MeetingPointActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     private void choose(String id, double lat, double lng) {
-        activity.findViewById(ViewIds.searchButton).performClick();
+        activity.findViewById(R.id.searchButton).performClick();
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AutocompleteActivity.class.getName(), search.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, Maps.placeResult(id, id, lat, lng));
@@ -52,7 +52,7 @@ public class MeetingPointFragmentTest {
     }
 
     private RecyclerView nearby() {
-        return activity.findViewById(ViewIds.nearbyRecyclerView);
+        return activity.findViewById(R.id.nearbyRecyclerView);
     }
 
     @Test

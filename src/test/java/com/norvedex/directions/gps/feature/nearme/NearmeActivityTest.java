@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Maps;
-import ui.ViewIds;
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearmeActivityTest {
@@ -24,7 +24,7 @@ public class NearmeActivityTest {
         Maps.lastFix(51.5, -0.12);
         NearmeActivity activity = Robolectric.buildActivity(NearmeActivity.class).setup().get();
 
-        ((RecyclerView) activity.findViewById(ViewIds.nearbyRecyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) activity.findViewById(R.id.nearbyRecyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:51.5,-0.12?q=Bank", intent.getDataString());

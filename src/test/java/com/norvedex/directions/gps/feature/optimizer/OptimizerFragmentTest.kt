@@ -25,7 +25,6 @@ import route.RouteRepository
 import route.StopAdapter
 import testsupport.Maps
 import testsupport.StubServers
-import ui.ViewIds
 
 @RunWith(RobolectricTestRunner::class)
 class OptimizerFragmentTest {
@@ -44,7 +43,7 @@ class OptimizerFragmentTest {
     private fun open() {
         activity = Robolectric.buildActivity(OptimizerActivity::class.java).setup().get()
         idle()
-        fragment = activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as OptimizerFragment
+        fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as OptimizerFragment
     }
 
     /** Opens the screen near a saved route whose best stop order is not the entered one, and optimizes it. */
@@ -57,7 +56,7 @@ class OptimizerFragmentTest {
         }
         Maps.lastFix(51.5, -0.12)
         open()
-        view<View>(ViewIds.optimizeButton).performClick()
+        view<View>(R.id.optimizeButton).performClick()
         val list = view<RecyclerView>(R.id.rv_stops)
         for (i in 1..50) if (list.adapter!!.itemCount == 0) Thread.sleep(100).also { idle() }
         list.measure(0, 0)
@@ -69,9 +68,9 @@ class OptimizerFragmentTest {
     fun editingARouteDrawsItsMarkersAndOffersToOptimize() {
         open()
         assertEquals(View.GONE, view<View>(R.id.rv_stops).visibility)
-        assertEquals(View.GONE, view<View>(ViewIds.optimizeButton).visibility)
+        assertEquals(View.GONE, view<View>(R.id.optimizeButton).visibility)
 
-        view<View>(ViewIds.editButton).performClick()
+        view<View>(R.id.editButton).performClick()
         val edit = shadowOf(activity).nextStartedActivityForResult
         val editor = Robolectric.buildActivity(EditRouteActivity::class.java, edit.intent).setup().get()
         for ((button, place) in listOf(R.id.originButton to hyde, R.id.destinationButton to bridge,
@@ -90,7 +89,7 @@ class OptimizerFragmentTest {
         val map = Maps.map(fragment)
         assertEquals(listOf("Hyde Park", "Tower Bridge", "British Museum"), Maps.markers(map).map { it.title })
         assertEquals(LatLng((bridge.lat + museum.lat) / 2, (hyde.lng + bridge.lng) / 2), map.cameraPosition.target)
-        assertEquals(View.VISIBLE, view<View>(ViewIds.optimizeButton).visibility)
+        assertEquals(View.VISIBLE, view<View>(R.id.optimizeButton).visibility)
         assertEquals(View.GONE, view<View>(R.id.rv_stops).visibility)
     }
 
@@ -102,14 +101,14 @@ class OptimizerFragmentTest {
         val leg = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.stopLeg).text
         assertTrue(leg.toString(), leg.matches(Regex("\\d+ mins · \\d+\\.\\d km")))
         assertEquals(View.VISIBLE, list.visibility)
-        assertEquals(View.GONE, view<View>(ViewIds.optimizeButton).visibility)
-        assertEquals(0.5f, (view<View>(ViewIds.mapSection).layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight)
+        assertEquals(View.GONE, view<View>(R.id.optimizeButton).visibility)
+        assertEquals(0.5f, (view<View>(R.id.mapSection).layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight)
         // After the start and end markers, each leg's marker stands where it ends, titled with that place.
         assertEquals(listOf(palace, museum, tower, bridge).map { it.name to LatLng(it.lat, it.lng) },
             Maps.markers(Maps.map(fragment)).drop(2).map { it.title to it.position })
 
         // Back from editing an unchanged route: the result stays.
-        view<View>(ViewIds.openEditButton).performClick()
+        view<View>(R.id.openEditButton).performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         idle()
         assertEquals(View.VISIBLE, list.visibility)
@@ -126,11 +125,11 @@ class OptimizerFragmentTest {
         Maps.lastFix(51.5, -0.12)
         open()
         val markers = Maps.markers(Maps.map(fragment)).map { it.title }
-        view<View>(ViewIds.optimizeButton).performClick()
+        view<View>(R.id.optimizeButton).performClick()
         for (i in 1..10) Thread.sleep(100).also { idle() }
         assertEquals(markers, Maps.markers(Maps.map(fragment)).map { it.title })
         assertEquals(View.GONE, view<View>(R.id.rv_stops).visibility)
-        assertEquals(View.VISIBLE, view<View>(ViewIds.optimizeButton).visibility)
+        assertEquals(View.VISIBLE, view<View>(R.id.optimizeButton).visibility)
     }
 
     @Test
@@ -148,7 +147,7 @@ class OptimizerFragmentTest {
         try {
             val controller = Robolectric.buildActivity(OptimizerActivity::class.java).setup()
             idle()
-            controller.get().findViewById<View>(ViewIds.optimizeButton).performClick()
+            controller.get().findViewById<View>(R.id.optimizeButton).performClick()
             Thread.sleep(500)
             controller.pause().stop().destroy()
             for (i in 1..5) Thread.sleep(100).also { idle() }

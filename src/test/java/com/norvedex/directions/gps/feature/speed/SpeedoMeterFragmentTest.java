@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import ui.ViewIds;
+import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedoMeterFragmentTest {
@@ -41,9 +41,9 @@ public class SpeedoMeterFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // 10 m/s = 36 km/h, shown in mph.
-        assertEquals(36 * 0.621371f, ((PointerSpeedometer) activity.findViewById(ViewIds.speedometer)).getSpeed(), 1e-4f);
-        assertEquals("34.57 m", ((TextView) activity.findViewById(ViewIds.altitudeText)).getText().toString());
-        assertEquals("52.52 , 13.41", ((TextView) activity.findViewById(ViewIds.locationText)).getText().toString());
+        assertEquals(36 * 0.621371f, ((PointerSpeedometer) activity.findViewById(R.id.speedometer)).getSpeed(), 1e-4f);
+        assertEquals("34.57 m", ((TextView) activity.findViewById(R.id.altitudeText)).getText().toString());
+        assertEquals("52.52 , 13.41", ((TextView) activity.findViewById(R.id.locationText)).getText().toString());
 
         shadowOf(activity).clearNextStartedActivities();
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -59,7 +59,7 @@ public class SpeedoMeterFragmentTest {
         assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
         // Detaching destroys the fragment's view but keeps the fragment, as the back stack does.
         activity.getSupportFragmentManager().beginTransaction()
-                .detach(activity.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer)).commitNow();
+                .detach(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).commitNow();
         assertEquals(0, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
