@@ -13,18 +13,18 @@ import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 import dialog.FeedbackDialog
-import e9.NativeAdProvider
+import ads.NativeAdProvider
 import events.FeedbackEvent
 import events.NegativeRatingEvent
 import events.PositiveRatingEvent
-import i9.ExitDialog
+import dialog.ExitDialog
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R
 import rating.RatingDialog
 import app.prefs.PermissionHelper
-import z9.RatingManager
+import rating.RatingManager
 
 class HomeActivity : AppCompatActivity(), RatingDialog.Builder.RatingListener,
     RatingDialog.Builder.FeedbackListener, NativeAdProvider {

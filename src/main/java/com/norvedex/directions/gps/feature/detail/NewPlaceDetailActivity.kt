@@ -27,7 +27,7 @@ import ads.AdViewLoader
 import events.FeedbackEvent
 import events.NegativeRatingEvent
 import events.PositiveRatingEvent
-import n9.NewPlaceDetailBinding
+import databinding.NewPlaceDetailBinding
 
 class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingListener,
     RatingDialog.Builder.FeedbackListener {

@@ -16,7 +16,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import app.prefs.AppData;
 
-import l9.AdHelper;
+import ads.AdHelper;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 

@@ -1,10 +1,8 @@
-package z9;
+package rating;
 
 import android.content.Context;
 
 import app.prefs.AppData;
-
-import rating.RatingDialog;
 
 /**
  * The rating prompt of a screen: shown until the app is rated, with the screen as its listener

@@ -1,4 +1,4 @@
-package i9;
+package dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import ads.AdViewLoader;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import e9.NativeAdProvider;
+import ads.NativeAdProvider;
 
 import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
 

@@ -1,4 +1,4 @@
-package l9;
+package ads;
 
 import android.content.Context;
 

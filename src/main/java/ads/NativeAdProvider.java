@@ -1,4 +1,4 @@
-package e9;
+package ads;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
