@@ -1,6 +1,5 @@
 package com.norvedex.directions.gps.feature.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +25,6 @@ import com.norvedex.directions.gps.feature.optimizer.OptimizerActivity;
 import com.norvedex.directions.gps.feature.speed.SpeedActivity;
 import com.norvedex.directions.gps.feature.traffic.TrafficActivity;
 import com.norvedex.directions.gps.feature.weather.WeatherActivity;
-import com.norvedex.directions.gps.widget.GridMenuItem;
 
 import events.FeedbackEvent;
 import events.NegativeRatingEvent;
@@ -79,12 +77,11 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
     }
 
     private final void loadNativeAd() {
-        String string = getString(R.string.native_ads_home);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.native_ads_home)");
-        HomeFragment homeFragment = this;
+        String adUnitId = getString(R.string.native_ads_home);
+        Intrinsics.checkNotNullExpressionValue(adUnitId, "getString(R.string.native_ads_home)");
         // The callback may arrive after the view is gone, so onNativeAdLoaded checks the view
         // again.
-        AdLoader adFetcher = new AdLoader.Builder(requireContext(), string).forNativeAd(nativeAd -> onNativeAdLoaded(homeFragment, nativeAd)).build();
+        AdLoader adFetcher = new AdLoader.Builder(requireContext(), adUnitId).forNativeAd(nativeAd -> onNativeAdLoaded(this, nativeAd)).build();
         Intrinsics.checkNotNullExpressionValue(adFetcher, "Builder(requireContext()\u2026  }\n            }.build()");
         adFetcher.loadAd(new AdRequest.Builder().build());
     }
@@ -92,21 +89,16 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
     private static final void onNativeAdLoaded(HomeFragment homeFragment, NativeAd nativeAd) {
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         View view = homeFragment.getView();
-        View adView = null;
         // getView() is null after the view is destroyed; the ad is then not populated.
-        NativeAdView nativeAdView = (NativeAdView) (view == null ? null : view.findViewById(R.id.nativeAdView));
+        NativeAdView nativeAdView = view == null ? null : view.findViewById(R.id.nativeAdView);
         if (nativeAdView != null) {
-            // 0 is View.VISIBLE; the ad container stays hidden until an ad has been filled in.
-            nativeAdView.setVisibility(0);
+            // The ad container stays hidden until an ad has been filled in.
+            nativeAdView.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(nativeAd, "unifiedNativeAd");
             AdViewLoader.populateNativeAd(nativeAd, nativeAdView);
         }
-        View view2 = homeFragment.getView();
-        if (view2 != null) {
-            adView = view2.findViewById(R.id.nativeAdView);
-        }
         // Release the ad when there is no view left to show it in; else it goes with the view.
-        if (adView == null || homeFragment.isDetached()) {
+        if (nativeAdView == null || homeFragment.isDetached()) {
             nativeAd.destroy();
         } else {
             homeFragment.nativeAd = nativeAd;
@@ -122,85 +114,68 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
         super.onDestroyView();
     }
 
-    private final void showInterstitialAd() {
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        new FeedbackDialog(requireContext).show();
+    private final void showFeedbackDialog() {
+        new FeedbackDialog(requireContext()).show();
     }
 
     private final void showRatingDialog() {
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // Ratings of at least 4.0 count as positive in onRatingSelected. Session 1 allows the
         // prompt at the first opportunity.
-        new RatingDialog.Builder(requireContext).threshold(4.0f).session(1).onRatingListener(this).onFeedbackListener(this).build().show();
+        new RatingDialog.Builder(requireContext()).threshold(4.0f).session(1).onRatingListener(this).onFeedbackListener(this).build().show();
     }
 
     /**
-     * Must run after the view exists; every cast below throws if getView() is null or the layout
+     * Must run after the view exists; every lookup below throws if getView() is null or the layout
      * lacks the id.
      */
     private final void setupMenuItems() {
         View view = getView();
-        View view2 = null;
-        ((GridMenuItem) (view == null ? null : view.findViewById(R.id.weather))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.weather).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openWeather(HomeFragment.this, view);
             }
         });
-        View view3 = getView();
-        ((GridMenuItem) (view3 == null ? null : view3.findViewById(R.id.traffic))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.traffic).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openTraffic(HomeFragment.this, view);
             }
         });
-        View view4 = getView();
-        ((GridMenuItem) (view4 == null ? null : view4.findViewById(R.id.measure))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.measure).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openMeasure(HomeFragment.this, view);
             }
         });
-        View view5 = getView();
-        ((GridMenuItem) (view5 == null ? null : view5.findViewById(R.id.compass))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.compass).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openCompass(HomeFragment.this, view);
             }
         });
-        View view6 = getView();
-        ((GridMenuItem) (view6 == null ? null : view6.findViewById(R.id.nearme))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.nearme).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openNearme(HomeFragment.this, view);
             }
         });
-        View view7 = getView();
-        ((GridMenuItem) (view7 == null ? null : view7.findViewById(R.id.speed))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.speed).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openSpeed(HomeFragment.this, view);
             }
         });
-        View view8 = getView();
-        ((GridMenuItem) (view8 == null ? null : view8.findViewById(R.id.rating))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rating).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openRatingDialog(HomeFragment.this, view);
             }
         });
-        View view9 = getView();
-        ((GridMenuItem) (view9 == null ? null : view9.findViewById(R.id.moreApps))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.moreApps).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openMoreApps(HomeFragment.this, view);
             }
         });
-        View view10 = getView();
-        ((GridMenuItem) (view10 == null ? null : view10.findViewById(R.id.optimizer))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.optimizer).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openOptimizer(HomeFragment.this, view);
             }
         });
-        View view11 = getView();
-        if (view11 != null) {
-            view2 = view11.findViewById(R.id.meetingPoint);
-        }
-        ((GridMenuItem) view2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.meetingPoint).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 HomeFragment.openMeetingPoint(HomeFragment.this, view);
             }
@@ -228,22 +203,22 @@ public final class HomeFragment extends Fragment implements RatingDialog.Builder
     }
 
     @Override
-    public void onRatingSelected(float f10, boolean z2) {
+    public void onRatingSelected(float rating, boolean thresholdCleared) {
         // Only a positive rating leads to the follow-up action; a negative one only sends its
         // event.
-        if (z2) {
+        if (thresholdCleared) {
             new PositiveRatingEvent().send();
-            showInterstitialAd();
+            showFeedbackDialog();
             return;
         }
         new NegativeRatingEvent().send();
     }
 
     @Override
-    public void onFeedbackSubmitted(String str) {
+    public void onFeedbackSubmitted(String feedback) {
         // Nothing is sent for a null submission.
-        if (str != null) {
-            new FeedbackEvent().send(str);
+        if (feedback != null) {
+            new FeedbackEvent().send(feedback);
         }
     }
 
