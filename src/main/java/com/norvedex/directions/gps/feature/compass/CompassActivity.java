@@ -19,7 +19,7 @@ import realtime.gps.maps.mapas.navigation.traffic.directions.online.R;
  */
 public final class CompassActivity extends AppCompatActivity {
     private final void loadBannerAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // Throws if the layout has no view with this id.
         Intrinsics.checkNotNullExpressionValue(adView, "adView");
         AdViewLoader.loadBanner(adView);
@@ -29,8 +29,6 @@ public final class CompassActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_compass);
-        // The literal 6 is the mask of defaulted arguments, so only this activity is passed and
-        // the remaining parameters take their defaults.
         AdManager.showInterstitial(this);
         loadBannerAd();
     }
