@@ -82,16 +82,13 @@ public final class NavigationApp extends Application implements Application.Acti
     @Override
     public void onActivityStarted(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        AppOpenAdManager appOpenAdManager = this.adManager;
-        if (appOpenAdManager == null) {
-            // This throws, so the assignment after it is never reached; an activity starting
-            // before onCreate builds the manager fails here.
+        if (this.adManager == null) {
+            // An activity starting before onCreate builds the manager fails here.
             Intrinsics.throwUninitializedPropertyAccessException("appOpenAdManager");
-            appOpenAdManager = null;
         }
         // An activity that is shown only while an ad is on screen does not become the host, so the
         // next ad goes back to the activity the user was in.
-        if (!appOpenAdManager.isShowingAd()) {
+        if (!this.adManager.isShowingAd()) {
             this.currentActivity = activity;
         }
     }
@@ -129,12 +126,10 @@ public final class NavigationApp extends Application implements Application.Acti
     public final void onMoveToForeground() {
         Activity activity = this.currentActivity;
         if (activity != null) {
-            AppOpenAdManager appOpenAdManager = this.adManager;
-            if (appOpenAdManager == null) {
+            if (this.adManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("appOpenAdManager");
-                appOpenAdManager = null;
             }
-            appOpenAdManager.showAdIfAvailable(activity);
+            this.adManager.showAdIfAvailable(activity);
         }
     }
 
