@@ -14,7 +14,6 @@ public final class MeasureActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_measure);
-        AdManager adManager = AdManager.INSTANCE;
         // Shows an interstitial each time the screen is created, after the layout is set, so the
         // ad opens over a built screen.
         AdManager.showInterstitial(this);

@@ -14,7 +14,6 @@ public final class MeetingPointActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_meeting_point);
-        AdManager adManager = AdManager.INSTANCE;
         // Shows an interstitial each time the screen is created, after the layout is set.
         AdManager.showInterstitial(this);
     }

@@ -1,5 +1,6 @@
 package com.norvedex.directions.gps.feature.meetingpoint;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +28,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -79,7 +78,7 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         // Kept so a chosen map action can search around this point later.
         this.midpoint = center;
         // Colour entry 0 belongs to the middle point; stop markers start at entry 1.
-        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(center.latitude, center.longitude)).icon(BitmapDescriptorFactory.fromResource(((Number) MarkerColors.markerIcons().get(0)).intValue())).title(getString(R.string.meeting_middle_point));
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(center.latitude, center.longitude)).icon(BitmapDescriptorFactory.fromResource(MarkerColors.markerIcons().get(0))).title(getString(R.string.meeting_middle_point));
         GoogleMap map = this.googleMap;
         if (map != null) {
             com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
@@ -89,9 +88,8 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         }
         // Zero padding fits every marker and the middle point into the view.
         com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 0);
-        GoogleMap map2 = this.googleMap;
-        if (map2 != null) {
-            map2.moveCamera(cameraUpdate);
+        if (map != null) {
+            map.moveCamera(cameraUpdate);
         }
     }
 
@@ -116,28 +114,27 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         if (this.places.size() > 1) {
             showMiddlePoint(builder);
             View view = getView();
-            View findViewById = view != null ? view.findViewById(R.id.nearbyRecyclerView) : null;
+            View nearbyList = view != null ? view.findViewById(R.id.nearbyRecyclerView) : null;
             // Shows the action list only once a middle point exists.
-            findViewById.setVisibility(0);
+            nearbyList.setVisibility(View.VISIBLE);
             return;
         }
         LatLng latLng = new LatLng(placeItem.getLat(), placeItem.getLng());
-        GoogleMap map2 = this.googleMap;
-        if (map2 != null) {
+        if (map != null) {
             // With one place, zooms to street level at that place.
-            map2.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
-        View view2 = getView();
-        View findViewById2 = view2 != null ? view2.findViewById(R.id.nearbyRecyclerView) : null;
+        View view = getView();
+        View nearbyList = view != null ? view.findViewById(R.id.nearbyRecyclerView) : null;
         // Hides the action list while fewer than two places exist.
-        findViewById2.setVisibility(8);
+        nearbyList.setVisibility(View.GONE);
     }
 
-    private final MarkerOptions addStopMarker(PlaceItem placeItem, int i) {
+    private final MarkerOptions addStopMarker(PlaceItem placeItem, int index) {
         LatLng latLng = new LatLng(placeItem.getLat(), placeItem.getLng());
-        // Index i picks both the colour and the marker order; the options are returned so the
+        // The index picks both the colour and the marker order; the options are returned so the
         // caller can use their position.
-        MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(((Number) MarkerColors.markerIcons().get(i)).intValue())).title(placeItem.getName());
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(MarkerColors.markerIcons().get(index))).title(placeItem.getName());
         GoogleMap map = this.googleMap;
         if (map != null) {
             map.addMarker(markerOptions);
@@ -145,20 +142,19 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         return markerOptions;
     }
 
-    private final void openInMaps(MapAction mapAction, double d, double d2) {
-        String str = "https://www.google.com/maps/search/";
+    private final void openInMaps(MapAction mapAction, double latitude, double longitude) {
         try {
             // Tries the Google Maps app first with a geo URI that searches near the given point.
-            Uri parse = Uri.parse("geo:" + d + "," + d2 + "?q=" + requireContext().getString(mapAction.getTitle()));
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + requireContext().getString(mapAction.getTitle()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.google.android.apps.maps");
             startActivity(intent);
         } catch (Exception unused) {
             try {
                 // Fallback when the Maps app is not installed: a web search for the action name
                 // alone, without the coordinates.
-                Uri parse2 = Uri.parse(str + requireContext().getString(mapAction.getTitle()));
-                startActivity(new Intent("android.intent.action.VIEW", parse2));
+                Uri webUri = Uri.parse("https://www.google.com/maps/search/" + requireContext().getString(mapAction.getTitle()));
+                startActivity(new Intent(Intent.ACTION_VIEW, webUri));
             } catch (Exception unused2) {
                 // nothing can open the search link
             }
@@ -167,8 +163,8 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
 
     private final void loadAdView() {
         View view = getView();
-        View findViewById = view != null ? view.findViewById(R.id.adView) : null;
-        AdViewLoader.loadBanner((AdView) findViewById);
+        AdView adView = view != null ? view.findViewById(R.id.adView) : null;
+        AdViewLoader.loadBanner(adView);
     }
 
     private final void addPlaceIfValid(PlaceItem placeItem) {
@@ -198,16 +194,13 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
      * The argument is passed to the permission check; a click passes true, map readiness passes
      * false.
      */
-    private final void enableMyLocation(boolean z) {
-        int i = Build.VERSION.SDK_INT;
+    private final void enableMyLocation(boolean request) {
         boolean granted = true;
         // From API 23 location needs a runtime grant before the my-location layer is turned on;
         // older versions grant it at install.
-        if (i >= 23) {
-            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
-            FragmentActivity requireActivity = requireActivity();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 899 is the request code for this permission prompt.
-            granted = permissionHelper.ensureLocationPermission(requireActivity, 899, z);
+            granted = PermissionHelper.INSTANCE.ensureLocationPermission(requireActivity(), 899, request);
             if (granted) {
                 GoogleMap map = this.googleMap;
                 if (map != null) {
@@ -220,10 +213,10 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
                 map.setMyLocationEnabled(true);
             }
         }
-        GoogleMap map2 = this.googleMap;
-        if (map2 != null) {
-            map2.getUiSettings().setZoomControlsEnabled(true);
-            map2.getUiSettings().setMyLocationButtonEnabled(true);
+        GoogleMap map = this.googleMap;
+        if (map != null) {
+            map.getUiSettings().setZoomControlsEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
         }
         // Moves the camera to the last known location, if one exists.
         // Without the permission there is none to read.
@@ -243,10 +236,10 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
     }
 
     private final void launchPlaceSearch() {
-        List fields = kotlin.collections.CollectionsKt.listOf(new Place.Field[]{Place.Field.ID, Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ADDRESS});
-        Intent build = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).build(requireContext());
+        List<Place.Field> fields = kotlin.collections.CollectionsKt.listOf(new Place.Field[]{Place.Field.ID, Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ADDRESS});
+        Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).build(requireContext());
         // 999 is matched in onActivityResult to tell the place search result apart.
-        startActivityForResult(build, 999);
+        startActivityForResult(intent, 999);
     }
 
     @Override
@@ -274,24 +267,21 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        AdManager adManager = AdManager.INSTANCE;
-        FragmentActivity requireActivity = requireActivity();
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // An interstitial is shown after every returned result, including cancelled or unrelated
         // requests.
-        AdManager.showInterstitial(requireActivity);
+        AdManager.showInterstitial(requireActivity());
         PlaceItem placeItem = null;
         // Only a successful result from the place search request is handled.
-        if (i2 == -1 && i == 999 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 999 && intent != null) {
             Place placeFromIntent = Autocomplete.getPlaceFromIntent(intent);
             String id = placeFromIntent.getId();
             // Places with no id are skipped; missing coordinates become 0 and are then rejected by
             // addPlaceIfValid.
             if (id != null) {
                 LatLng latLng = placeFromIntent.getLatLng();
-                double d = latLng != null ? latLng.latitude : 0.0d;
-                LatLng latLng2 = placeFromIntent.getLatLng();
-                double d2 = latLng2 != null ? latLng2.longitude : 0.0d;
+                double lat = latLng != null ? latLng.latitude : 0.0d;
+                double lng = latLng != null ? latLng.longitude : 0.0d;
                 String name = placeFromIntent.getName();
                 if (name == null) {
                     name = "";
@@ -300,13 +290,13 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
                 if (address == null) {
                     address = "";
                 }
-                placeItem = new PlaceItem(id, d, d2, name, address);
+                placeItem = new PlaceItem(id, lat, lng, name, address);
             }
             if (placeItem != null) {
                 addPlaceIfValid(placeItem);
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -319,26 +309,18 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
     public boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.normal:
-                GoogleMap map = this.googleMap;
-                if (map != null) {
-                    // Map type values 1, 2 and 3 are the normal, satellite and terrain types of
-                    // the Maps SDK.
-                    map.setMapType(1);
-                    break;
+                if (googleMap != null) {
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
                 break;
             case R.id.satellite:
-                GoogleMap map2 = this.googleMap;
-                if (map2 != null) {
-                    map2.setMapType(2);
-                    break;
+                if (googleMap != null) {
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
                 break;
             case R.id.terrain:
-                GoogleMap map3 = this.googleMap;
-                if (map3 != null) {
-                    map3.setMapType(3);
-                    break;
+                if (googleMap != null) {
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 }
                 break;
         }
@@ -353,20 +335,16 @@ public final class MeetingPointFragment extends Fragment implements OnMapReadyCa
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         // The map fragment is created in code and added to the container as a child fragment.
         childFragmentManager.beginTransaction().replace(R.id.mapContainer, mapFragment).commit();
-        // The callback d runs once the map is ready; until then googleMap is null, and every use
+        // onMapReady runs once the map is ready; until then googleMap is null, and every use
         // checks for that.
         mapFragment.getMapAsync(this);
-        View view2 = getView();
-        ((FloatingActionButton) (view2 == null ? null : view2.findViewById(R.id.myLocationButton))).setOnClickListener(v -> onLocateClick(this, v));
-        View view3 = getView();
-        ((FloatingActionButton) (view3 == null ? null : view3.findViewById(R.id.mapTypeButton))).setOnClickListener(v -> onMapTypeClick(this, v));
-        View view4 = getView();
-        ((FloatingActionButton) (view4 == null ? null : view4.findViewById(R.id.searchButton))).setOnClickListener(v -> onSearchClick(this, v));
+        view.findViewById(R.id.myLocationButton).setOnClickListener(v -> onLocateClick(this, v));
+        view.findViewById(R.id.mapTypeButton).setOnClickListener(v -> onMapTypeClick(this, v));
+        view.findViewById(R.id.searchButton).setOnClickListener(v -> onSearchClick(this, v));
         PlaceAdapter placeAdapter = new PlaceAdapter(MapActions.getPlaces(), this);
-        View view5 = getView();
-        ((RecyclerView) (view5 == null ? null : view5.findViewById(R.id.nearbyRecyclerView))).setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
-        View view6 = getView();
-        ((RecyclerView) (view6 == null ? null : view6.findViewById(R.id.nearbyRecyclerView))).setAdapter(placeAdapter);
+        RecyclerView nearbyList = view.findViewById(R.id.nearbyRecyclerView);
+        nearbyList.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
+        nearbyList.setAdapter(placeAdapter);
         loadAdView();
     }
 }
