@@ -1,6 +1,7 @@
 package weather;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -21,8 +22,8 @@ public final class LocationPermissionHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
         int permissionState = ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
         boolean granted = true;
-        // Any nonzero state counts as not granted.
-        if (permissionState != 0) {
+        // Any state but granted counts as not granted.
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             granted = false;
             if (!requestIfMissing) {
                 return false;

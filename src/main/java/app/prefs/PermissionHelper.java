@@ -1,6 +1,8 @@
 package app.prefs;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -23,15 +25,15 @@ public final class PermissionHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
         boolean granted;
-        // Anything other than 0 (granted) counts as not granted.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        // Anything other than granted counts as not granted.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (request) {
-                String str = "android.permission.ACCESS_FINE_LOCATION";
+                String permission = Manifest.permission.ACCESS_FINE_LOCATION;
                 // Both branches send the same request.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, str)) {
-                    ActivityCompat.requestPermissions(activity, new String[]{str}, requestCode);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
                 } else {
-                    ActivityCompat.requestPermissions(activity, new String[]{str}, requestCode);
+                    ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
                 }
             }
             granted = false;
