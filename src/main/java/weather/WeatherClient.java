@@ -27,9 +27,9 @@ public final class WeatherClient {
         okHttpClient = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
         // WeatherApi paths begin with a slash, so they resolve from the host root of this base
         // URL, which the weather.base.url system property can point elsewhere.
-        Object api = new Retrofit.Builder().baseUrl(System.getProperty("weather.base.url", "https://api.openweathermap.org/")).client(okHttpClient).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().setLenient().create())).build().create(WeatherApi.class);
+        WeatherApi api = new Retrofit.Builder().baseUrl(System.getProperty("weather.base.url", "https://api.openweathermap.org/")).client(okHttpClient).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().setLenient().create())).build().create(WeatherApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "Builder()\n        .baseU…e(WeatherApi::class.java)");
-        weatherApi = (WeatherApi) api;
+        weatherApi = api;
     }
 
     private WeatherClient() {

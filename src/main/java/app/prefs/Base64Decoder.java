@@ -21,7 +21,7 @@ public final class Base64Decoder {
         while (true) {
             iterations += 1;
             // Input that is not valid Base64 at any pass throws.
-            byte[] base64decodedBytes = Base64.decode(base64decoded, 0);
+            byte[] base64decodedBytes = Base64.decode(base64decoded, Base64.DEFAULT);
             Intrinsics.checkNotNullExpressionValue(base64decodedBytes, "base64decodedBytes");
             Charset forName = Charset.forName("utf-8");
             Intrinsics.checkNotNullExpressionValue(forName, "Charset.forName(charsetName)");

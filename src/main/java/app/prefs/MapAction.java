@@ -50,14 +50,7 @@ public final class MapAction {
     public int hashCode() {
         // Standard 31-multiplier combination. A null key adds 0.
         int result = (title * 31 + icon) * 31;
-        String str = key;
-        int i;
-        if (str != null) {
-            i = str.hashCode();
-        } else {
-            i = 0;
-        }
-        return result + i;
+        return result + (key != null ? key.hashCode() : 0);
     }
 
     @Override

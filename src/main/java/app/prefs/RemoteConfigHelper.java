@@ -31,11 +31,11 @@ public final class RemoteConfigHelper {
 
         // A failed fetch keeps the current key.
         if (task.isSuccessful()) {
-            String str = remoteConfig.getString("WEATHER_KEY");
-            Intrinsics.checkNotNullExpressionValue(str, "remoteConfig.getString(\"WEATHER_KEY\")");
+            String fetchedKey = remoteConfig.getString("WEATHER_KEY");
+            Intrinsics.checkNotNullExpressionValue(fetchedKey, "remoteConfig.getString(\"WEATHER_KEY\")");
             // An empty remote value keeps the current key.
-            if (str.length() > 0) {
-                weatherKey = str;
+            if (fetchedKey.length() > 0) {
+                weatherKey = fetchedKey;
             }
         }
     }

@@ -19,11 +19,11 @@ final class RemoteConfigSettingsInitializer extends Lambda implements Function1 
     super(1);
   }
 
-  public final void configure(FirebaseRemoteConfigSettings.Builder $this$remoteConfigSettings) {
-    Intrinsics.checkNotNullParameter($this$remoteConfigSettings, "$this$remoteConfigSettings");
+  public final void configure(FirebaseRemoteConfigSettings.Builder builder) {
+    Intrinsics.checkNotNullParameter(builder, "$this$remoteConfigSettings");
 
     // A 1-second minimum interval lets almost every fetch reach the server.
-    $this$remoteConfigSettings.setMinimumFetchIntervalInSeconds(1L);
+    builder.setMinimumFetchIntervalInSeconds(1L);
   }
 
   @Override
