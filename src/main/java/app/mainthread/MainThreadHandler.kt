@@ -14,7 +14,7 @@ object MainThreadHandler {
 
     init {
         // Dispatcher bound to the main looper, or null when it cannot be created
-        val mainThreadH: HandlerDispatcher? =
+        val mainDispatcher: HandlerDispatcher? =
             runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
     }
 
@@ -26,10 +26,10 @@ object MainThreadHandler {
     fun createHandler(looper: Looper, async: Boolean): Handler {
         if (async) {
             val sdk = Build.VERSION.SDK_INT
-            if (sdk >= 16) {
+            if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
                 // From API 28 the static createAsync factory is available; it is called here
                 // through reflection.
-                if (sdk >= 28) {
+                if (sdk >= Build.VERSION_CODES.P) {
                     val handler = Handler::class.java
                         .getDeclaredMethod("createAsync", Looper::class.java)
                         .invoke(null, looper)
