@@ -72,8 +72,7 @@ class OptimizerFragment : Fragment(),
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.optimize_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.optimize_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -296,9 +295,9 @@ class OptimizerFragment : Fragment(),
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.normal -> map?.mapType = 1
-            R.id.satellite -> map?.mapType = 2
-            R.id.terrain -> map?.mapType = 3
+            R.id.normal -> map?.mapType = GoogleMap.MAP_TYPE_NORMAL
+            R.id.satellite -> map?.mapType = GoogleMap.MAP_TYPE_SATELLITE
+            R.id.terrain -> map?.mapType = GoogleMap.MAP_TYPE_TERRAIN
         }
         return true
     }
@@ -350,10 +349,10 @@ class OptimizerFragment : Fragment(),
 
 
         val firstRoute = result.routes?.firstOrNull()
-        val firstRoutLegs = firstRoute?.legs
-        if (firstRoutLegs != null) {
+        val firstRouteLegs = firstRoute?.legs
+        if (firstRouteLegs != null) {
             val legs: MutableList<Leg> = ArrayList()
-            legs.addAll(firstRoutLegs)
+            legs.addAll(firstRouteLegs)
             val waypointOrder = result.routes.first().waypoint_order
             // The route has one leg per stop plus one. With 2 stops there are 3 legs: legs 0 and 1
             // map to stops through waypoint_order, and leg 2 is the destination. Each leg's
@@ -365,7 +364,7 @@ class OptimizerFragment : Fragment(),
                     // waypoint_order indexes the stops list read above. That list must be in the
                     // same order, and the same size, as the one sent in optimizeRoute. Otherwise
                     // an index can point at the wrong stop or past the end.
-                    val stop = stops[(waypointOrder[stopIndex] as Number).toInt()]
+                    val stop = stops[waypointOrder[stopIndex]]
 
                     val action = StopItem(
                         stop.id,
