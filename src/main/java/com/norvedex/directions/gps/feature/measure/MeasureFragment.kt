@@ -106,7 +106,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      */
     private fun enableMyLocation(askForPermission: Boolean) {
         var granted = true
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             granted = PermissionHelper.INSTANCE.ensureLocationPermission(
                     requireActivity(),
                     789,
@@ -201,10 +201,10 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         sharedPrefs.edit().putInt("mapView", type).commit()
     }
 
-    private fun addMarker(lng: LatLng): Marker? {
+    private fun addMarker(latLng: LatLng): Marker? {
         return map?.addMarker(
             MarkerOptions()
-                .position(lng)
+                .position(latLng)
                 .draggable(true)
                 .anchor(0.5f, 0.5f)
                 .icon(markerIcon)
@@ -315,7 +315,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         fm.beginTransaction().replace(R.id.mapContainer, mapFragment).commit()
         mapFragment.getMapAsync(this)
         val fragment = fm.findFragmentById(R.id.autocomplete_fragment) as AutocompleteSupportFragment
-        fragment.setPlaceFields(listOf(com.google.android.libraries.places.api.model.Place.Field.ID, com.google.android.libraries.places.api.model.Place.Field.NAME, com.google.android.libraries.places.api.model.Place.Field.LAT_LNG, com.google.android.libraries.places.api.model.Place.Field.ADDRESS))
+        fragment.setPlaceFields(listOf(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS))
         fragment.setOnPlaceSelectedListener(this)
         requireView().findViewById<FloatingActionButton>(R.id.myLocationButton)
             .setOnClickListener { this.onEnableLocationClick(it) }
@@ -395,9 +395,9 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                 marker
             )
         })
-        googleMap.setOnMapClickListener(GoogleMap.OnMapClickListener { lng: LatLng ->
+        googleMap.setOnMapClickListener(GoogleMap.OnMapClickListener { latLng: LatLng ->
             this.onMapClick(
-                lng
+                latLng
             )
         })
         googleMap.setIndoorEnabled(false)
@@ -414,8 +414,8 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         this.enableMyLocation(false)
     }
 
-    private fun onMapClick(lng: LatLng) {
-        addPoint(lng)
+    private fun onMapClick(latLng: LatLng) {
+        addPoint(latLng)
     }
 
     private fun onMarkerClick(marker: Marker): Boolean {
@@ -428,7 +428,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      * the running total. Points, markers and polylines are pushed together so that removeLastPoint
      * can pop them in the same order.
      */
-    fun addPoint(lng: LatLng?) {
+    fun addPoint(latLng: LatLng?) {
         if (!points.isEmpty()) {
             polylines.push(
                 map?.addPolyline(
@@ -436,18 +436,18 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                         .color(fillColor)
                         .width(lineWidth)
                         .add(points.peek())
-                        .add(lng)
+                        .add(latLng)
                 )
             )
-            val distToLast = SphericalMath.distanceBetween(lng, points.peek()).toFloat()
+            val distToLast = SphericalMath.distanceBetween(latLng, points.peek()).toFloat()
             totalDistance += distToLast
         }
         // A null point is still pushed onto points but gets no marker, so markers can hold fewer
         // entries than points.
-        if (lng != null) {
-            markers.push(addMarker(lng))
+        if (latLng != null) {
+            markers.push(addMarker(latLng))
         }
-        points.push(lng)
+        points.push(latLng)
         refreshDisplay()
     }
 }
