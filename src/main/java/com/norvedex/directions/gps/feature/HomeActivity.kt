@@ -78,9 +78,9 @@ class HomeActivity : AppCompatActivity(), RatingDialog.Builder.RatingListener,
     override fun provideNativeAd(): NativeAd? {
         // The cached ad is taken before a reload starts, so the caller gets the ad loaded earlier
         // (or null) while a fresh one is fetched for the next request.
-        val ads = nativeAd
+        val ad = nativeAd
         loadExitAd()
-        return ads
+        return ad
     }
 
     override fun onRatingSelected(rating: Float, positive: Boolean) {

@@ -20,7 +20,6 @@ public final class SpeedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed);
-        // Arguments are passed as shown; their meaning lives inside AdManager.
         AdManager.loadAds(this);
         loadAdView();
     }
@@ -29,7 +28,7 @@ public final class SpeedActivity extends AppCompatActivity {
      * Expects the activity_speed layout to hold a view with the adView id that is an AdView.
      */
     private final void loadAdView() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdViewLoader.loadBanner(adView);
     }
 }

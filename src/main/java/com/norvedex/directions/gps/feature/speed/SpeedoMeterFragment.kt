@@ -60,7 +60,7 @@ class SpeedoMeterFragment: Fragment(), LocationListener {
         // view is null once the view is destroyed, so a late fix updates nothing instead of
         // crashing.
         view?.findViewById<PointerSpeedometer>(R.id.speedometer)?.let {
-            it.speedTo(currentSpeed.toFloat())
+            it.speedTo(currentSpeed)
         }
 
         view?.findViewById<TextView>(R.id.altitudeText)?.let {

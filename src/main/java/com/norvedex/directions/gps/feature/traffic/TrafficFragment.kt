@@ -51,9 +51,9 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener,
     private fun openPlaceDetail(view: View) {
         // The card's tag is set in onPlaceSelected; a tap before any selection leaves the tag null
         // and the cast throws.
-        val it = view.findViewById<CardView>(R.id.placeCard).tag as Place
+        val place = view.findViewById<CardView>(R.id.placeCard).tag as Place
         val intent = Intent(context, PlaceDetailActivity::class.java)
-        intent.putExtra("KEY_PLACE", it)
+        intent.putExtra("KEY_PLACE", place)
         startActivity(intent)
     }
 
