@@ -36,7 +36,7 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
 
     private var place: Place? = null
 
-    private var canRefresh: Boolean = true
+    private var reviewAllowed: Boolean = true
 
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
@@ -185,14 +185,14 @@ class NewPlaceDetailActivity : AppCompatActivity(), RatingDialog.Builder.RatingL
 
         // Ask for a review once, when the user comes back at least 30 s after starting navigation.
         if (
-            canRefresh &&
+            reviewAllowed &&
             !store.isAppRated() &&
             lastNavigationTime != 0L &&
             System.currentTimeMillis() - lastNavigationTime >= 30_000L
         ) {
             // Cleared before the coroutine runs, so later resumes of this activity never start a
             // second review request, even if the first has not finished.
-            canRefresh = !canRefresh
+            reviewAllowed = !reviewAllowed
             scope.launch {
                 try {
                     // If requestReview fails, the app is not marked rated and the rating dialog
