@@ -71,7 +71,7 @@ public final class ForecastFragment extends Fragment {
         // Null is passed on to the banner loader when there is no view.
         AdView adView = getView() == null
                 ? null
-                : (AdView) getView().findViewById(R.id.adView);
+                : getView().findViewById(R.id.adView);
         AdViewLoader.loadBanner(adView);
     }
 
@@ -177,9 +177,9 @@ public final class ForecastFragment extends Fragment {
         String cityName = city == null ? null : city.getName();
         ((Toolbar) getView().findViewById(R.id.toolbar))
                 .setTitle(cityName == null
-                        ? getString(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.string.weather_forecast)
+                        ? getString(R.string.weather_forecast)
                         : cityName);
-        RecyclerView recyclerView = getView().findViewById(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.id.forecastRecycler);
+        RecyclerView recyclerView = getView().findViewById(R.id.forecastRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new ForecastAdapter(
                 new ForecastItemListener(),

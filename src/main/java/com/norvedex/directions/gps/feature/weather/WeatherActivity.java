@@ -16,7 +16,7 @@ public final class WeatherActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.layout.activity_weather);
+        setContentView(R.layout.activity_weather);
 
         AdManager.loadAds(this);
     }

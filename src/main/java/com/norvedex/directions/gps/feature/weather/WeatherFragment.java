@@ -58,7 +58,7 @@ public final class WeatherFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(realtime.gps.maps.mapas.navigation.traffic.directions.online.R.layout.weather_fragment, container, false);
+        return inflater.inflate(R.layout.weather_fragment, container, false);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class WeatherFragment extends Fragment {
     // NATIVE AD
     private void loadNativeAd() {
         String adUnitId = getString(
-                realtime.gps.maps.mapas.navigation.traffic.directions.online.R.string.native_ads_home
+                R.string.native_ads_home
         );
 
         AdLoader adLoader =
